@@ -20,7 +20,7 @@ import java.util.Map;
  * Serializes a data source into a nested object; read always returns null, so this adapter is
  * write-only.
  */
-class DataSourceTypeAdapter extends TypeAdapter<DataSource> {
+public class DataSourceTypeAdapter extends TypeAdapter<DataSource> {
     private final Gson gson;
 
     public DataSourceTypeAdapter(Gson gson) {
