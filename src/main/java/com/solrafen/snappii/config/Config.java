@@ -41,6 +41,7 @@ public class Config {
     }
 
     private int appDbId;
+    private long version;
     private CanvasSettings canvasSettings = new CanvasSettings();
     private int initTextSize = 14;
     private NavigationTheme theme = new NavigationTheme();
@@ -150,6 +151,10 @@ public class Config {
 
     public NavigationTheme getTheme() {
         return theme;
+    }
+
+    public long getVersion() {
+        return version;
     }
 
     public int getAppDbId() {

@@ -12,6 +12,7 @@ public class FormAction {
     private String command;
     private int dataSourceId;
     private DataSourceEnums.SubmissionType submissionType;
+    private int consumerId;
 
     public FormAction() {
     }
@@ -34,6 +35,13 @@ public class FormAction {
 
     protected void setDataSourceId(int dataSourceId) {
         this.dataSourceId = dataSourceId;
+    }
+
+    /**
+     * The login consumer of a custom login action; 0 when there is none.
+     */
+    public int getConsumerId() {
+        return consumerId;
     }
 
     public DataSourceEnums.SubmissionType getSubmissionType() {

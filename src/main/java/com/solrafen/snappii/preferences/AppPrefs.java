@@ -2,10 +2,14 @@ package com.solrafen.snappii.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Location;
 
 import com.google.gson.Gson;
 import com.snappii_corp.camera2pdf.R;
 import com.solrafen.snappii.config.UserLoginInfo;
+
+import java.util.Locale;
 
 /**
  * The app's settings and what it keeps across starts. A setting not stored yet reads as the
@@ -18,6 +22,12 @@ public class AppPrefs {
     private static final String USE_CACHE = "useCache";
     private static final String DEVICE_ID = "deviceId";
     private static final String USER_INFO = "userInfo";
+    private static final String OFFLINE_MODE = "offlineMode";
+    private static final String CURRENT_LOCATION = "currentLocation";
+    private static final String FIXED_LOCATION = "fixedLocation";
+    private static final String ADDRESS_LINE = "addressLine";
+    private static final String ADDRESS_LOCALITY = "addressLocality";
+    private static final String DISTANCE_UNITS = "distanceUnits";
 
     private final Context context;
     private final SharedPreferences prefs;
@@ -72,5 +82,94 @@ public class AppPrefs {
      */
     public void setUserInfo(UserLoginInfo userInfo) {
         prefs.edit().putString(USER_INFO, userInfo == null ? null : new Gson().toJson(userInfo)).apply();
+    }
+
+    /**
+     * Null when none is kept.
+     */
+    public Location getCurrentLocation() {
+        return getLocation(CURRENT_LOCATION);
+    }
+
+    public void setCurrentLocation(Location location) {
+        putLocation(CURRENT_LOCATION, location);
+    }
+
+    /**
+     * A fixed location the app uses instead of the device's; null when unset.
+     */
+    public Location getFixedLocation() {
+        return getLocation(FIXED_LOCATION);
+    }
+
+    public void setFixedLocation(Location location) {
+        putLocation(FIXED_LOCATION, location);
+    }
+
+    /**
+     * Rebuilt from the stored address line and locality; null when none is stored.
+     */
+    public Address getCurrentAddress() {
+        String line = prefs.getString(ADDRESS_LINE, null);
+        String locality = prefs.getString(ADDRESS_LOCALITY, null);
+        if (line == null && locality == null) {
+            return null;
+        }
+        Address address = new Address(Locale.getDefault());
+        address.setAddressLine(0, line);
+        address.setLocality(locality);
+        return address;
+    }
+
+    /**
+     * Null forgets the address.
+     */
+    public void setCurrentAddress(Address address) {
+        prefs.edit().putString(ADDRESS_LINE, address == null ? null : address.getAddressLine(0))
+                .putString(ADDRESS_LOCALITY, address == null ? null : address.getLocality()).apply();
+    }
+
+    /**
+     * Null until set.
+     */
+    public String getDistanceUnits() {
+        return prefs.getString(DISTANCE_UNITS, null);
+    }
+
+    public void setDistanceUnits(String distanceUnits) {
+        prefs.edit().putString(DISTANCE_UNITS, distanceUnits).apply();
+    }
+
+    /**
+     * Stored as "latitude,longitude,accuracy,time,provider".
+     */
+    private Location getLocation(String key) {
+        String text = prefs.getString(key, null);
+        if (text == null) {
+            return null;
+        }
+        String[] parts = text.split(",", 5);
+        Location location = new Location(parts[4]);
+        location.setLatitude(Double.parseDouble(parts[0]));
+        location.setLongitude(Double.parseDouble(parts[1]));
+        location.setAccuracy(Float.parseFloat(parts[2]));
+        location.setTime(Long.parseLong(parts[3]));
+        return location;
+    }
+
+    private void putLocation(String key, Location location) {
+        prefs.edit().putString(key, location == null ? null : location.getLatitude() + "," + location.getLongitude() + ","
+                + location.getAccuracy() + "," + location.getTime() + "," + location.getProvider()).apply();
+    }
+
+    /**
+     * When on, lists read the rows preloaded on this device instead of asking the server.
+     */
+    public boolean isOfflineMode() {
+        return prefs.getBoolean(OFFLINE_MODE, false);
+    }
+
+    public void setOfflineMode(boolean offlineMode) {
+        prefs.edit().putBoolean(OFFLINE_MODE, offlineMode).apply();
     }
 }

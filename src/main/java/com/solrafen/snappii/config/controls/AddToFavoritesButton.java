@@ -1,0 +1,9 @@
+package com.solrafen.snappii.config.controls;
+
+public class AddToFavoritesButton extends SnappiiButton {
+    private String detailViewId;
+
+    public String getDetailViewId() {
+        return detailViewId;
+    }
+}

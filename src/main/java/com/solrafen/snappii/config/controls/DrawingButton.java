@@ -1,0 +1,7 @@
+package com.solrafen.snappii.config.controls;
+
+public class DrawingButton extends SnappiiButton {
+    public DrawingButton(String controlId) {
+        super(controlId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.solrafen.snappii.config.controls;
+
+public class FavoritesControl extends SnappiiButton {
+    public FavoritesControl(String controlId) {
+        super(controlId);
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrafen.snappii.config.controls;
+
+public class FileUploadInput extends FormInput {
+}

@@ -1,0 +1,10 @@
+package com.solrafen.snappii.config.controls;
+
+public class MapNearbyControl extends SnappiiButton {
+    public MapNearbyControl() {
+    }
+
+    public MapNearbyControl(String controlId) {
+        super(controlId);
+    }
+}

@@ -1,0 +1,13 @@
+package com.solrafen.snappii.config.controls;
+
+public class PDFViewerControl extends SnappiiButton {
+    private String url;
+
+    public PDFViewerControl(String controlId) {
+        super(controlId);
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

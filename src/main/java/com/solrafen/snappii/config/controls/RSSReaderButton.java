@@ -1,0 +1,13 @@
+package com.solrafen.snappii.config.controls;
+
+public class RSSReaderButton extends SnappiiButton {
+    private String url;
+
+    public RSSReaderButton(String controlId) {
+        super(controlId);
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrafen.snappii.network.responses;
+
+public class UserRemoveResponse extends SuccessResponse {
+}

@@ -1,0 +1,9 @@
+package com.solrafen.snappii.submit;
+
+public interface SubmissionListener {
+    void onSubmissionStarted();
+
+    void onSubmissionFinished();
+
+    void onSubmissionError(Throwable throwable);
+}

@@ -1,0 +1,219 @@
+package com.solrafen.snappii.ui.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.snappii_corp.camera2pdf.R;
+import com.solrafen.snappii.SnappiiApplication;
+import com.solrafen.snappii.config.UserLoginInfo;
+import com.solrafen.snappii.config.UserTypeSettings;
+import com.solrafen.snappii.config.controls.AdvancedControl;
+import com.solrafen.snappii.config.controls.BrowserButton;
+import com.solrafen.snappii.config.controls.Control;
+import com.solrafen.snappii.config.controls.FavoritesControl;
+import com.solrafen.snappii.config.controls.SnappiiButton;
+import com.solrafen.snappii.network.NewSnappiiRequestor;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.Executor;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.SButtonActionFactory;
+import com.solrafen.snappii.ui.view.SViewProgressWrapper;
+import com.solrafen.snappii.ui.view.advanced.list.view.SAdvancedListView;
+import com.solrafen.snappii.ui.view.form.FormView;
+import com.solrafen.snappii.utils.Utils;
+import com.solrafen.snappii.values.SFormValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+import snappii.store2phone.com.permissiondispatcher.RxPermissionDispatcherActivity;
+
+/**
+ * The app's screen after the splash: started with no extras it shows the tabs; started by
+ * {@link #open} it shows one control full-screen.
+ */
+public class ControlActivity extends RxPermissionDispatcherActivity {
+    private static final String EXTRA_TOKEN = "token";
+    /**
+     * What {@link #open} hands over, by token: the control, the form value and the key.
+     */
+    private static final Map<String, Object[]> HANDED_OVER = new HashMap<>();
+
+    private final Map<Integer, ResultCallback> resultCallbacks = new HashMap<>();
+    private int nextRequestCode = 1;
+    private String token;
+    private LinearLayout tabList;
+    private FormView formView;
+
+    public interface ResultCallback {
+        void onResult(int resultCode, Intent data);
+    }
+
+    /**
+     * Shows the control full-screen with this form value object (not a copy) and key.
+     */
+    public static void open(Context context, Control control, SFormValue formValue, String key) {
+        String token = Utils.guid();
+        HANDED_OVER.put(token, new Object[]{control, formValue, key});
+        Intent intent = new Intent(context, ControlActivity.class).putExtra(EXTRA_TOKEN, token);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        token = getIntent().getStringExtra(EXTRA_TOKEN);
+        Object[] handedOver = token != null ? HANDED_OVER.get(token) : null;
+        if (handedOver == null) {
+            tabList = new LinearLayout(this);
+            tabList.setOrientation(LinearLayout.VERTICAL);
+            ScrollView scroll = new ScrollView(this);
+            scroll.addView(tabList);
+            setContentView(scroll);
+        } else {
+            showControl((Control) handedOver[0], (SFormValue) handedOver[1], (String) handedOver[2]);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Rebuilt on each return, as logging in or out changes which tabs are shown.
+        if (tabList != null) {
+            showTabs();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (token != null && isFinishing()) {
+            HANDED_OVER.remove(token);
+        }
+    }
+
+    private void showTabs() {
+        tabList.removeAllViews();
+        for (Control control : SnappiiApplication.getConfig().getTabs()) {
+            SnappiiButton tab = (SnappiiButton) control;
+            if (!isShown(tab)) {
+                continue;
+            }
+            SViewProgressWrapper button = new SViewProgressWrapper(this, tab.getControlId(), tab.getTitle());
+            button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_image, 0, 0);
+            button.setOnClickListener(view -> {
+                Executor executor = new SButtonActionFactory()
+                        .setButtons(SnappiiApplication.getConfig().getTabs())
+                        .setFormValue(new SFormValue(tab.getControlId()))
+                        .setParentView(tabList)
+                        .setRequestor(new NewSnappiiRequestor())
+                        .getListener(button);
+                if (executor != null) {
+                    executor.execute();
+                }
+            });
+            tabList.addView(button);
+        }
+    }
+
+    /**
+     * Hidden by its viewing formula, or by a list of user types the logged-in user is not one of.
+     */
+    private static boolean isShown(SnappiiButton tab) {
+        if (tab.getViewingFormula() != null && !tab.getViewingFormula().isShown()) {
+            return false;
+        }
+        if (tab.getAllowedUserTypes() == null) {
+            return true;
+        }
+        UserLoginInfo user = SnappiiApplication.getInstance().getUserInfo();
+        if (user.isLoggedIn()) {
+            for (UserTypeSettings settings : tab.getAllowedUserTypes()) {
+                if (StringUtils.equals(settings.getUserType(), user.getUserType())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A plain button that only wraps another control (as a tab button wraps its control) shows the
+     * wrapped one. Then: a list (favorites too), a web page, or else a FormView of its pages, its
+     * controls or its own wrapped control as a button.
+     */
+    private void showControl(Control control, SFormValue formValue, String key) {
+        SnappiiButton shown = (SnappiiButton) control;
+        if (shown.getClass() == SnappiiButton.class && !hasChildren(shown) && shown.getWrappedControl() != null) {
+            shown = (SnappiiButton) shown.getWrappedControl();
+        }
+        setTitle(shown.getTitle());
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(shown.getTitle());
+        root.addView(title);
+        View content;
+        if (shown instanceof AdvancedControl) {
+            content = new SAdvancedListView(this, (AdvancedControl) shown, formValue, key);
+        } else if (shown instanceof FavoritesControl) {
+            content = new SAdvancedListView(this, (FavoritesControl) shown, formValue, key);
+        } else if (shown instanceof BrowserButton) {
+            BrowserButton browser = (BrowserButton) shown;
+            WebView webView = new WebView(this);
+            if (StringUtils.isNotBlank(browser.getUrl())) {
+                webView.loadUrl(browser.getUrl());
+            } else {
+                webView.loadDataWithBaseURL(null, StringUtils.defaultString(browser.getHtml()), "text/html", "UTF-8", null);
+            }
+            content = webView;
+        } else {
+            formView = new FormView(this, shown, formValue, key);
+            ScrollView scroll = new ScrollView(this);
+            scroll.addView(formView);
+            content = scroll;
+        }
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+    }
+
+    private static boolean hasChildren(SnappiiButton control) {
+        return control.getPages() != null && !control.getPages().isEmpty()
+                || control.getControls() != null && !control.getControls().isEmpty();
+    }
+
+    /**
+     * Null when the screen shows the tabs, a list or a web page.
+     */
+    public FormView getFormView() {
+        return formView;
+    }
+
+    /**
+     * Starts the intent; its result goes to the callback.
+     */
+    public void startForResult(Intent intent, ResultCallback callback) {
+        int requestCode = nextRequestCode++;
+        resultCallbacks.put(requestCode, callback);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ResultCallback callback = resultCallbacks.remove(requestCode);
+        if (callback != null) {
+            callback.onResult(resultCode, data);
+        }
+    }
+}

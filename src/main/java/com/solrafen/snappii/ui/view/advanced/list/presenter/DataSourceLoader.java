@@ -1,0 +1,76 @@
+package com.solrafen.snappii.ui.view.advanced.list.presenter;
+
+import com.solrafen.snappii.database.DataSource;
+import com.solrafen.snappii.database.DataSourceManager;
+import com.solrafen.snappii.database.DatasourceItem;
+import com.solrafen.snappii.database.query.SelectDataQuery;
+import com.solrafen.snappii.network.NewSnappiiRequestor;
+
+import io.reactivex.Single;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Loads a data source's rows into the provider: from the server through the pager, or from this
+ * device's store for a local data source (negative id).
+ */
+public class DataSourceLoader implements DataLoader {
+
+    private final DataSourceDataProvider dataProvider;
+    private final DataPager<DatasourceItem, SelectDataQuery> dataPager;
+    private SelectDataQuery query;
+
+    /**
+     * The pager makes the server requests.
+     */
+    public DataSourceLoader(DataSourceDataProvider dataProvider, NewSnappiiRequestor requestor,
+                            DataPager<DatasourceItem, SelectDataQuery> dataPager) {
+        this.dataProvider = dataProvider;
+        this.dataPager = dataPager;
+    }
+
+    protected DataSourceDataProvider getDataProvider() {
+        return dataProvider;
+    }
+
+    @Override
+    public void setQuery(SelectDataQuery query) {
+        this.query = query;
+    }
+
+    @Override
+    public Single<List<DatasourceItem>> getSingleData() {
+        final SelectDataQuery selectQuery = query;
+        return Single.fromCallable(() -> selectQuery.getDataSourceId() < 0 ? selectLocal(selectQuery) : dataPager.readAll(selectQuery))
+                .doOnSuccess(dataProvider::setItems);
+    }
+
+    /**
+     * Rows come whole from their store, so the tapped row is the row itself.
+     */
+    @Override
+    public Single<DatasourceItem> fillItemFromRelationship(DatasourceItem item, DataSource dataSource) {
+        return Single.just(item);
+    }
+
+    /**
+     * The local rows whose fields contain the filter's texts.
+     */
+    private static List<DatasourceItem> selectLocal(SelectDataQuery query) {
+        List<DatasourceItem> rows = new ArrayList<>();
+        for (DatasourceItem row : DataSourceManager.getInstance().select(query.getDataSourceId())) {
+            boolean matches = true;
+            for (Map.Entry<String, String> condition : query.getFilter().entrySet()) {
+                matches &= StringUtils.containsIgnoreCase(row.getRawValues().get(condition.getKey()), condition.getValue());
+            }
+            if (matches) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+}
