@@ -51,6 +51,7 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
     private String token;
     private LinearLayout tabList;
     private FormView formView;
+    private SAdvancedListView listView;
 
     public interface ResultCallback {
         void onResult(int resultCode, Intent data);
@@ -91,6 +92,10 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
         // Rebuilt on each return, as logging in or out changes which tabs are shown.
         if (tabList != null) {
             showTabs();
+        }
+        // a list is loaded when shown, and again on each return from a form that may change it
+        if (listView != null) {
+            listView.invalidateList();
         }
     }
 
@@ -154,20 +159,23 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
      */
     private void showControl(Control control, SFormValue formValue, String key) {
         SnappiiButton shown = (SnappiiButton) control;
+        String titleText = shown.getTitle();
         if (shown.getClass() == SnappiiButton.class && !hasChildren(shown) && shown.getWrappedControl() != null) {
             shown = (SnappiiButton) shown.getWrappedControl();
+            // an inner control without a title of its own shows the tab's
+            titleText = StringUtils.defaultIfEmpty(shown.getTitle(), titleText);
         }
-        setTitle(shown.getTitle());
+        setTitle(titleText);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
-        title.setText(shown.getTitle());
+        title.setText(titleText);
         root.addView(title);
         View content;
         if (shown instanceof AdvancedControl) {
-            content = new SAdvancedListView(this, (AdvancedControl) shown, formValue, key);
+            content = listView = new SAdvancedListView(this, (AdvancedControl) shown, formValue, key);
         } else if (shown instanceof FavoritesControl) {
-            content = new SAdvancedListView(this, (FavoritesControl) shown, formValue, key);
+            content = listView = new SAdvancedListView(this, (FavoritesControl) shown, formValue, key);
         } else if (shown instanceof BrowserButton) {
             BrowserButton browser = (BrowserButton) shown;
             WebView webView = new WebView(this);

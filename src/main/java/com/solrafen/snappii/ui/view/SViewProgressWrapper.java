@@ -33,7 +33,7 @@ public class SViewProgressWrapper extends Button implements SView<SValue>, STrac
     }
 
     private void render() {
-        StringBuilder text = new StringBuilder(StringUtils.defaultString(title));
+        StringBuilder text = new StringBuilder(StringUtils.defaultIfEmpty(title, controlId));
         if (value != null && !value.isEmpty()) {
             text.append(": ").append(value.getTextValue());
         }

@@ -124,14 +124,6 @@ public class SAdvancedListView extends LinearLayout implements FormReportListVie
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int visibility) {
-        super.onWindowVisibilityChanged(visibility);
-        if (visibility == VISIBLE) {
-            invalidateList();
-        }
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
         presenter.stop();
         shareDisposable.clear();
