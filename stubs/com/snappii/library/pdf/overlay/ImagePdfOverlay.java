@@ -1,32 +1,31 @@
 // Stands in for the image overlay of the maker's PDF library (com.snappii.library.pdf), which no
-// public registry serves. It only holds the overlay's state; it draws nothing.
+// public registry serves. It shows its value as an image on the page; it draws no PDF.
 package com.snappii.library.pdf.overlay;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 /**
  * An image laid over a PDF page: whether it is enabled and shown, its description and its value
- * (a file path or URL, or "drawable://<id>" for a placeholder).
+ * (a file path, or "drawable://<id>" for a placeholder drawable).
  */
-public class ImagePdfOverlay {
-    private boolean enabled = true;
-    private boolean visible = true;
+public class ImagePdfOverlay extends ImageView {
+    private static final String DRAWABLE = "drawable://";
     private String description;
     private String value;
-    private Runnable onClickListener;
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public ImagePdfOverlay(Context context) {
+        super(context);
+        setAdjustViewBounds(true);
     }
 
     public boolean isVisible() {
-        return visible;
+        return getVisibility() == VISIBLE;
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        setVisibility(visible ? VISIBLE : GONE);
     }
 
     public String getDescription() {
@@ -35,6 +34,7 @@ public class ImagePdfOverlay {
 
     public void setDescription(String description) {
         this.description = description;
+        setContentDescription(description);
     }
 
     /**
@@ -44,20 +44,15 @@ public class ImagePdfOverlay {
         return value;
     }
 
+    /**
+     * Shows the placeholder drawable or the image file; nothing for a file that is not an image.
+     */
     public void setValue(String value) {
         this.value = value;
-    }
-
-    public void setOnClickListener(Runnable listener) {
-        onClickListener = listener;
-    }
-
-    /**
-     * A tap on the overlay; it reaches the listener only while the overlay is enabled and shown.
-     */
-    public void performClick() {
-        if (enabled && visible && onClickListener != null) {
-            onClickListener.run();
+        if (value != null && value.startsWith(DRAWABLE)) {
+            setImageResource(Integer.parseInt(value.substring(DRAWABLE.length())));
+        } else {
+            setImageDrawable(value == null ? null : Drawable.createFromPath(value));
         }
     }
 }

@@ -31,13 +31,16 @@ public class DataSourceUtils {
     }
 
     /**
-     * The form's values as text by control id, for a custom operation's input clause.
+     * The texts of the form's inputs that have a field, by field id, for a custom operation's
+     * input clause.
      */
     public static Map<String, String> getValuesForCustomCommand(Config config, List<SValue> values) {
         Map<String, String> result = new LinkedHashMap<>();
         for (SValue value : values) {
-            if (value.getControlId() != null) {
-                result.put(value.getControlId(), value.getTextValue());
+            Control control = value.getControlId() == null ? null : config.getControlById(value.getControlId());
+            FieldId fieldId = control instanceof FormInput ? ((FormInput) control).getFieldId() : null;
+            if (fieldId != null && !fieldId.isDontUse()) {
+                result.put(fieldId.getId(), value.getTextValue());
             }
         }
         return result;

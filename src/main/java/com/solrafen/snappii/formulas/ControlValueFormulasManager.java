@@ -8,9 +8,11 @@ import com.solrafen.snappii.values.SValue;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -23,7 +25,12 @@ public class ControlValueFormulasManager {
     private final List<FormInput> inputs = new ArrayList<>();
     private final SFormValue formValue;
     private final FormulasHandler handler;
-    private final Map<String, String> defaults = new HashMap<>();
+    /**
+     * The default value formulas' last results per form value, kept while the form value lives (a
+     * calculator makes a manager per tap).
+     */
+    private static final Map<SFormValue, Map<String, String>> LAST_DEFAULTS = Collections.synchronizedMap(new WeakHashMap<>());
+    private final Map<String, String> defaults;
     private ResultHandler.OnValueRecalculatedListener valueListener;
     private ResultHandler.OnDefaultValueRecalculatedListener defaultValueListener;
 
@@ -35,6 +42,9 @@ public class ControlValueFormulasManager {
         }
         this.formValue = formValue;
         this.handler = handler;
+        Map<String, String> last = LAST_DEFAULTS.get(formValue);
+        defaults = last != null ? last : new HashMap<>();
+        LAST_DEFAULTS.put(formValue, defaults);
     }
 
     public void setValueRecalculatedListener(ResultHandler.OnValueRecalculatedListener listener) {

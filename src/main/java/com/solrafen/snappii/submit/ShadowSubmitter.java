@@ -38,9 +38,11 @@ public class ShadowSubmitter implements ResultHandler.OnDefaultValueRecalculated
     private SFormValue formValue;
     private ControlValueFormulasManager formulasManager;
     private Looper looper;
+    private final String key;
 
-    public ShadowSubmitter(UniversalForm control, Looper looper) {
+    public ShadowSubmitter(UniversalForm control, String key, Looper looper) {
         this.control = control;
+        this.key = key;
         this.looper = looper;
     }
 
@@ -110,6 +112,7 @@ public class ShadowSubmitter implements ResultHandler.OnDefaultValueRecalculated
         DatasourceItem datasourceItem = makeDatasourceItem();
         SFormValue value = new SFormValue(universalForm.getControlId());
         value.setDatasourceItem(datasourceItem);
+        value.setKey(key);
         FormAction dataSourceAction = universalForm.getDataSourceAction();
         if (dataSourceAction != null) {
             // UPDATE and ADD both set mode 2; any other submission type, or no datasource action,

@@ -32,9 +32,9 @@ public class SyncFormSubmit {
                 submitFormData.setSuccessfullyPrepared(isOnline);
             } else {
                 results.add(prepareResult);
-                // For login, sign-up and payment a prepare error ends the call without setting
-                // finished, so the caller still treats it as unfinished.
+                // Login, sign-up and payment end here, finished: they are never retried.
                 if (neverTryAgainIfError) {
+                    submitFormData.setFinished(true);
                     return;
                 }
             }

@@ -15,6 +15,8 @@ import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
 
+import billing.StoreBilling;
+
 public class Utils {
     /**
      * Taps closer together than this are taken as one.
@@ -63,10 +65,11 @@ public class Utils {
     }
 
     /**
-     * True for a control only subscribers may open.
+     * True for a control only subscribers may open while the store has no paid subscription.
      */
     public static boolean needSubscription(Control control) {
-        return control instanceof SnappiiButton && ((SnappiiButton) control).isAvailableForSubscribersOnly();
+        return control instanceof SnappiiButton && ((SnappiiButton) control).isAvailableForSubscribersOnly()
+                && !StoreBilling.isSubscribed();
     }
 
     public static boolean isNetworkConnected() {

@@ -138,10 +138,10 @@ public class SavedCurrentLocationStrategy extends AbstractLocationStrategy imple
             return locationProvider.getUpdatedLocation(request)
                     .subscribeOn(Schedulers.io())
                     .flatMap(location1 -> {
-                        // The new fix is stored, but the stream emits the location read earlier,
-                        // and first() falls back to it if the update stream ends without a value.
+                        // The new fix is stored and emitted; first() falls back to the location
+                        // read earlier if the update stream ends without a value.
                         setLocation(location1);
-                        return Single.just(location).toObservable();
+                        return Single.just(location1).toObservable();
                     })
                     .first(location);
         }

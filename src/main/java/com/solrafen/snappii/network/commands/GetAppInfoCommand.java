@@ -55,4 +55,10 @@ public class GetAppInfoCommand extends BaseApiRequest {
             return null;
         }
     }
+
+    public static class Builder extends BaseGetAppInfoBuilder<Builder> {
+        public Builder(long appId, int userId) {
+            super(appId, userId);
+        }
+    }
 }

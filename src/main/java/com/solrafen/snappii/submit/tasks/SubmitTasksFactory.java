@@ -1,5 +1,7 @@
 package com.solrafen.snappii.submit.tasks;
 
+import android.location.Location;
+
 import com.google.gson.stream.JsonWriter;
 import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.config.FieldId;
@@ -23,7 +25,6 @@ import com.solrafen.snappii.network.exceptions.NetworkException;
 import com.solrafen.snappii.network.exceptions.SnappiiApiException;
 import com.solrafen.snappii.network.responses.SubmitFormResponse;
 import com.solrafen.snappii.network.responses.UserLoginResponse;
-import com.solrafen.snappii.preferences.AppPrefs;
 import com.solrafen.snappii.submit.SubmitFormData;
 import com.solrafen.snappii.submit.actionResult.ActionResult;
 import com.solrafen.snappii.submit.actionResult.NetworkErrorActionResult;
@@ -275,7 +276,7 @@ public class SubmitTasksFactory {
 
     /**
      * Adds the user ("email", "password", "name", and the location the app's location strategy
-     * keeps, when there is one)
+     * keeps, when there is one: latitude 0 is none)
      * and logs the new user in.
      */
     private static class SignUpTask extends RequestTask {
@@ -285,13 +286,14 @@ public class SubmitTasksFactory {
 
         @Override
         ActionResult send() throws Exception {
+            Location location = SnappiiApplication.getLocationStrategy().getLocation();
             logIn(getRequestor().execute(new UserAddCommand.Builder(null)
                     .setAppId(appDbId())
                     .setDeviceId(Utils.getDeviceId())
                     .setEmail(text("email"))
                     .setPassword(text("password"))
                     .setUserName(text("name"))
-                    .setLocation(new AppPrefs(SnappiiApplication.getContext()).getCurrentLocation())
+                    .setLocation(location.getLatitude() == 0.0 ? null : location)
                     .setAppState(branch())
                     .build()));
             return new ActionResult(true);

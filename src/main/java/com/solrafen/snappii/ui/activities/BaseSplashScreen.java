@@ -11,6 +11,7 @@ import com.solrafen.snappii.application.live.LiveServerConfigProvider;
 import com.solrafen.snappii.config.Config;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
 import com.solrafen.snappii.preferences.AppPrefs;
+import com.solrafen.snappii.utils.SubmitUtils;
 
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,8 +42,13 @@ public class BaseSplashScreen extends Activity {
         LiveServerConfigProvider provider = new LiveServerConfigProvider(new NewSnappiiRequestor(), prefs.getAppDbId(),
                 new File(getFilesDir(), "config").getPath(), prefs.isUseCache(), prefs.getBranch());
         loading = Maybe.fromCallable(() -> {
-                    // The outgoing queue is sent from here, before the config loads.
-                    return provider.getConfig();
+                    Config config = provider.getConfig();
+                    if (config != null) {
+                        // the outgoing queue is sent again once the config is loaded
+                        SnappiiApplication.setConfig(config);
+                        SubmitUtils.resendOutgoing(this);
+                    }
+                    return config;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

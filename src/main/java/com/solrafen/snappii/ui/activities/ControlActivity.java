@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.snappii.library.pdf.overlay.ImagePdfOverlay;
+import com.snappii.library.pdf.page.PdfPageView;
 import com.snappii_corp.camera2pdf.R;
 import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.config.UserLoginInfo;
@@ -18,14 +22,23 @@ import com.solrafen.snappii.config.controls.AdvancedControl;
 import com.solrafen.snappii.config.controls.BrowserButton;
 import com.solrafen.snappii.config.controls.Control;
 import com.solrafen.snappii.config.controls.FavoritesControl;
+import com.solrafen.snappii.config.controls.LogoutButton;
+import com.solrafen.snappii.config.controls.PdfFormControl;
 import com.solrafen.snappii.config.controls.SnappiiButton;
+import com.solrafen.snappii.config.controls.dynamic.AdvancedControlDefaultForm;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
 import com.solrafen.snappii.ui.listeners.sbuttonlisteners.Executor;
 import com.solrafen.snappii.ui.listeners.sbuttonlisteners.SButtonActionFactory;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.SubmitButtonListener;
+import com.solrafen.snappii.ui.view.SFileInputView;
+import com.solrafen.snappii.ui.view.SImageInputView;
+import com.solrafen.snappii.ui.view.SView;
 import com.solrafen.snappii.ui.view.SViewProgressWrapper;
 import com.solrafen.snappii.ui.view.advanced.list.view.SAdvancedListView;
 import com.solrafen.snappii.ui.view.form.FormView;
+import com.solrafen.snappii.ui.view.pdf.binder.ImageFileOverlayBinder;
 import com.solrafen.snappii.utils.Utils;
+import com.solrafen.snappii.values.SFileValue;
 import com.solrafen.snappii.values.SFormValue;
 
 import java.util.HashMap;
@@ -116,8 +129,9 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
             }
             SViewProgressWrapper button = new SViewProgressWrapper(this, tab.getControlId(), tab.getTitle());
             button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_image, 0, 0);
+            SButtonActionFactory factory = new SButtonActionFactory();
             button.setOnClickListener(view -> {
-                Executor executor = new SButtonActionFactory()
+                Executor executor = factory
                         .setButtons(SnappiiApplication.getConfig().getTabs())
                         .setFormValue(new SFormValue(tab.getControlId()))
                         .setParentView(tabList)
@@ -160,7 +174,9 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
     private void showControl(Control control, SFormValue formValue, String key) {
         SnappiiButton shown = (SnappiiButton) control;
         String titleText = shown.getTitle();
-        if (shown.getClass() == SnappiiButton.class && !hasChildren(shown) && shown.getWrappedControl() != null) {
+        // a log out tab shows its button
+        if (shown.getClass() == SnappiiButton.class && !hasChildren(shown) && shown.getWrappedControl() != null
+                && !(shown.getWrappedControl() instanceof LogoutButton)) {
             shown = (SnappiiButton) shown.getWrappedControl();
             // an inner control without a title of its own shows the tab's
             titleText = StringUtils.defaultIfEmpty(shown.getTitle(), titleText);
@@ -188,11 +204,39 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
         } else {
             formView = new FormView(this, shown, formValue, key);
             ScrollView scroll = new ScrollView(this);
-            scroll.addView(formView);
+            scroll.addView(shown instanceof PdfFormControl ? pdfPage(formView) : formView);
             content = scroll;
         }
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        if (shown instanceof AdvancedControlDefaultForm) {
+            // the generated form has no submit control of its own
+            Button submit = new Button(this);
+            submit.setText("Submit");
+            submit.setOnClickListener(v -> new SubmitButtonListener(null, formView).execute());
+            root.addView(submit);
+        }
         setContentView(root);
+    }
+
+    /**
+     * A PDF form: its inputs laid over the PDF's page, each file input shown there by an overlay
+     * bound to it (a tap on the overlay is a tap on the input).
+     */
+    @SuppressWarnings("unchecked")
+    private View pdfPage(FormView form) {
+        PdfPageView page = new PdfPageView(this);
+        page.addView(form);
+        for (Control child : form.getButtons()) {
+            View input = (View) form.findSView(child.getControlId());
+            if (input instanceof SFileInputView || input instanceof SImageInputView) {
+                ImagePdfOverlay overlay = new ImagePdfOverlay(this);
+                ViewGroup parent = (ViewGroup) input.getParent();
+                parent.addView(overlay, parent.indexOfChild(input));
+                parent.removeView(input);
+                new ImageFileOverlayBinder((SView<SFileValue>) input, overlay).syncOverlay();
+            }
+        }
+        return page;
     }
 
     private static boolean hasChildren(SnappiiButton control) {

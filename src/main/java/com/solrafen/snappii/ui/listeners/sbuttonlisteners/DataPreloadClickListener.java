@@ -10,9 +10,10 @@ import com.solrafen.snappii.ui.view.SView;
 
 /**
  * Loads the rows of the button's data sources from the server into the local store, in place of
- * what it held.
+ * what it held; each row keeps its server key under {@link #SERVER_KEY}.
  */
 public class DataPreloadClickListener implements Executor {
+    public static final String SERVER_KEY = "_serverKey";
     protected final Context context;
     private final DataPreloadButton button;
     protected final SOfflineButtonProgressView view;
@@ -37,6 +38,7 @@ public class DataPreloadClickListener implements Executor {
                     manager.delete(dataSourceId, old.getPrimaryKey());
                 }
                 for (DatasourceItem row : ListenerUtils.selectAll(dataSourceId)) {
+                    row.getRawValues().put(SERVER_KEY, row.getPrimaryKey());
                     manager.insert(dataSourceId, row.getRawValues());
                 }
             }

@@ -10,19 +10,21 @@ import com.solrafen.snappii.ui.view.SViewProgressWrapper;
 import com.solrafen.snappii.values.SFormValue;
 
 /**
- * Submits the form unseen through ShadowSubmitter (which builds its own form value, so the given
- * one and the key do not reach it), then reloads the parent list.
+ * Submits the form unseen through ShadowSubmitter (which builds its own form value: only the key
+ * of the given one reaches it), then reloads the parent list.
  */
 public class InvisibleSubmitListener implements Executor {
     private final Context context;
     private final UniversalForm form;
     private final SViewProgressWrapper view;
+    private final String key;
     private InvalidateListener invalidateListener;
 
     public InvisibleSubmitListener(Context context, UniversalForm form, SFormValue formValue, String key, SViewProgressWrapper view) {
         this.context = context;
         this.form = form;
         this.view = view;
+        this.key = key;
     }
 
     public void setInvalidateListener(InvalidateListener invalidateListener) {
@@ -33,7 +35,7 @@ public class InvisibleSubmitListener implements Executor {
     public void execute() {
         view.showProgress();
         ListenerUtils.run(() -> {
-            new ShadowSubmitter(form, Looper.getMainLooper()).submit();
+            new ShadowSubmitter(form, key, Looper.getMainLooper()).submit();
             return true;
         }, done -> {
             view.hideProgress();

@@ -172,16 +172,14 @@ public class SButtonActionFactory {
             String email = ((EmailButton) control).getEmailAddress();
             String emailIdToGetEmail = ((EmailButton) control).getEmailFieldId();
             DatasourceItem datasourceItem = formValue.getDatasourceItem();
-            // The fixed address and text are replaced only when a row exists and the matching
-            // field id is not blank. A blank id keeps the configured value.
+            // The fixed address and text are replaced only when a row exists and has the matching
+            // field. A blank id or a field the row lacks keeps the configured value.
             if (datasourceItem != null) {
-                if (StringUtils.isNotBlank(emailIdToGetEmail)) {
-                    // This assumes the row contains the field id. An id that is absent from the
-                    // values map makes get return null and then throws.
+                if (StringUtils.isNotBlank(emailIdToGetEmail) && datasourceItem.getValues().containsKey(emailIdToGetEmail)) {
                     email = datasourceItem.getValues().get(emailIdToGetEmail).getTextValue();
                 }
                 String messageIdToGetText = ((EmailButton) control).getEmailTextFieldId();
-                if (StringUtils.isNotBlank(messageIdToGetText)) {
+                if (StringUtils.isNotBlank(messageIdToGetText) && datasourceItem.getValues().containsKey(messageIdToGetText)) {
                     message = datasourceItem.getValues().get(messageIdToGetText).getTextValue();
                 }
             }
@@ -377,7 +375,7 @@ public class SButtonActionFactory {
                 executor = new MultichoiceClickListener(((MultipleChoiceList)filteredTypedButton).getControlId(), buttons, parentView, view, formValue);
             } else if (filteredTypedButton.isFilterReady(getKey())) {
                 if (TableSelectionControl.isTableSelectionControl(control)) {
-                    executor = new TableSelectionClick(control, formValue);
+                    executor = new TableSelectionClick(context, control, formValue);
                 } else if (filteredTypedButton instanceof PaymentControl) {
                     executor = new SPaymentFormButtonClick(context, control, formValue, getKey());
                 } else {

@@ -2,7 +2,6 @@ package com.solrafen.snappii.ui.listeners.sbuttonlisteners;
 
 import android.content.Context;
 
-import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.config.controls.Control;
 import com.solrafen.snappii.config.controls.TableSelectionControl;
 import com.solrafen.snappii.values.SFormValue;
@@ -16,11 +15,13 @@ import org.apache.commons.lang3.StringUtils;
  * become the control's value.
  */
 public class TableSelectionClick implements Executor {
+    private final Context context;
     private final Control control;
     private final TableSelectionControl selection;
     private final SFormValue formValue;
 
-    public TableSelectionClick(Control control, SFormValue formValue) {
+    public TableSelectionClick(Context context, Control control, SFormValue formValue) {
+        this.context = context;
         this.control = control;
         this.selection = (TableSelectionControl) (control instanceof TableSelectionControl ? control : control.getWrappedControl());
         this.formValue = formValue;
@@ -28,7 +29,6 @@ public class TableSelectionClick implements Executor {
 
     @Override
     public void execute() {
-        Context context = SnappiiApplication.getContext();
         SValue current = formValue.getValueByControlId(control.getControlId());
         String[] chosen = StringUtils.split(current == null ? null : current.getTextValue(), ',');
         ListenerUtils.run(() -> ListenerUtils.selectAll(selection.getDataSourceId()), rows -> {
@@ -41,7 +41,7 @@ public class TableSelectionClick implements Executor {
                 checked[i] = ArrayUtils.contains(chosen, keys[i]);
             }
             ListenerUtils.chooseMany(context, selection.getTitle(), labels, checked, keys, ",",
-                    text -> formValue.addControlValue(new SValue(control.getControlId(), text)));
+                    text -> ListenerUtils.setValue(context, new SValue(control.getControlId(), text)));
         }, e -> ListenerUtils.error(context, e));
     }
 }

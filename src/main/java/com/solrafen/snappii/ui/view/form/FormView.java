@@ -161,13 +161,15 @@ public class FormView extends LinearLayout {
                     formValue.addControlValue(sView.getValue());
                 }
             });
-            view.setOnClickListener(v -> onTap(sView));
+            // one factory per view, so that its rule against a second tap too soon holds
+            SButtonActionFactory factory = new SButtonActionFactory();
+            view.setOnClickListener(v -> onTap(factory, sView));
         }
         return view;
     }
 
-    private void onTap(SView<?> view) {
-        Executor executor = new SButtonActionFactory()
+    private void onTap(SButtonActionFactory factory, SView<?> view) {
+        Executor executor = factory
                 .setButtons(getButtons())
                 .setFormValue(getFormValue())
                 .setParentView(this)

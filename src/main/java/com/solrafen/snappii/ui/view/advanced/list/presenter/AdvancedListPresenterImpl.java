@@ -95,9 +95,12 @@ public class AdvancedListPresenterImpl {
     }
 
     /**
-     * Opens the detail of the tapped row with the row it resolved to.
+     * Opens the detail of the tapped row with the row it resolved to; none without a detail view.
      */
     protected void openDetail(DatasourceItem listRow, DatasourceItem row) {
+        if (control.getDetailViewControlId() == null) {
+            return;
+        }
         AdvancedControlDetailWrapper wrapper = new AdvancedControlDetailWrapper(control);
         openDynamic(wrapper.getControlId(), wrapper, row);
     }

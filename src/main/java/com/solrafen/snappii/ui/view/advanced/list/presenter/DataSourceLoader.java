@@ -1,10 +1,13 @@
 package com.solrafen.snappii.ui.view.advanced.list.presenter;
 
+import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.database.DataSource;
 import com.solrafen.snappii.database.DataSourceManager;
 import com.solrafen.snappii.database.DatasourceItem;
 import com.solrafen.snappii.database.query.SelectDataQuery;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
+import com.solrafen.snappii.preferences.AppPrefs;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.DataPreloadClickListener;
 
 import io.reactivex.Single;
 
@@ -16,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Loads a data source's rows into the provider: from the server through the pager, or from this
- * device's store for a local data source (negative id).
+ * device's store for a local data source (negative id) or in offline mode.
  */
 public class DataSourceLoader implements DataLoader {
 
@@ -45,7 +48,8 @@ public class DataSourceLoader implements DataLoader {
     @Override
     public Single<List<DatasourceItem>> getSingleData() {
         final SelectDataQuery selectQuery = query;
-        return Single.fromCallable(() -> selectQuery.getDataSourceId() < 0 ? selectLocal(selectQuery) : dataPager.readAll(selectQuery))
+        boolean local = selectQuery.getDataSourceId() < 0 || new AppPrefs(SnappiiApplication.getContext()).isOfflineMode();
+        return Single.fromCallable(() -> local ? selectLocal(selectQuery) : dataPager.readAll(selectQuery))
                 .doOnSuccess(dataProvider::setItems);
     }
 
@@ -58,11 +62,13 @@ public class DataSourceLoader implements DataLoader {
     }
 
     /**
-     * The local rows whose fields contain the filter's texts.
+     * The local rows whose fields contain the filter's texts; a preloaded row gets its server key back.
      */
     private static List<DatasourceItem> selectLocal(SelectDataQuery query) {
         List<DatasourceItem> rows = new ArrayList<>();
         for (DatasourceItem row : DataSourceManager.getInstance().select(query.getDataSourceId())) {
+            String serverKey = row.getRawValues().remove(DataPreloadClickListener.SERVER_KEY);
+            row.setPrimaryKey(serverKey != null ? serverKey : row.getPrimaryKey());
             boolean matches = true;
             for (Map.Entry<String, String> condition : query.getFilter().entrySet()) {
                 matches &= StringUtils.containsIgnoreCase(row.getRawValues().get(condition.getKey()), condition.getValue());

@@ -1,0 +1,37 @@
+/*
+ * Stands in for the app store's billing (in-app purchases and subscriptions), which is not here:
+ * every product is unpaid. Only a test's own call to setPaidForTesting may mark one paid.
+ */
+package billing;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class StoreBilling {
+    private static final Set<String> PAID = new HashSet<>();
+
+    private StoreBilling() {
+    }
+
+    /**
+     * Buys the product: the store's purchase id, or null when the purchase is unpaid.
+     */
+    public static String buy(String productId) {
+        return PAID.contains(productId) ? "purchase-" + productId : null;
+    }
+
+    /**
+     * True when a subscription is paid.
+     */
+    public static boolean isSubscribed() {
+        return !PAID.isEmpty();
+    }
+
+    public static void setPaidForTesting(String productId, boolean paid) {
+        if (paid) {
+            PAID.add(productId);
+        } else {
+            PAID.remove(productId);
+        }
+    }
+}
