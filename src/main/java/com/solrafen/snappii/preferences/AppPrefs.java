@@ -19,6 +19,7 @@ public class AppPrefs {
     private static final String SERVER_URL = "serverUrl";
     private static final String APP_DB_ID = "appDbId";
     private static final String BRANCH = "branch";
+    private static final String ITUNES_VERSION = "iTunesVersion";
     private static final String USE_CACHE = "useCache";
     private static final String DEVICE_ID = "deviceId";
     private static final String USER_INFO = "userInfo";
@@ -53,8 +54,8 @@ public class AppPrefs {
         return prefs.getInt(BRANCH, context.getResources().getInteger(R.integer.appBranch));
     }
 
-    public void setBranch(int branch) {
-        prefs.edit().putInt(BRANCH, branch).apply();
+    public String getITunesVersion() {
+        return prefs.getString(ITUNES_VERSION, context.getString(R.string.iTunesVersion));
     }
 
     public boolean isUseCache() {

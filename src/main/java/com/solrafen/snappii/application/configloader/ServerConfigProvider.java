@@ -36,7 +36,7 @@ public abstract class ServerConfigProvider {
     protected abstract ConfigVersion requestAppVersionFromServer() throws IOException;
 
     /**
-     * Null when the server can't tell it.
+     * Null when the server can't tell it; the cached config, if any, is used then.
      */
     public ConfigVersion getVersion() {
         try {
@@ -54,23 +54,24 @@ public abstract class ServerConfigProvider {
         GetAppConfigCommand command = createServerCommand();
         File cache = new File(appCacheStoragePath, "config-" + appDbId + "-" + command.getParams().get("appState") + ".json");
         String cached = useCache ? readCache(cache) : null;
-        String json = null;
-        try {
-            long version = requestAppVersionFromServer().getVersion();
-            if (cached != null && cached.startsWith(version + "\n")) {
-                json = cached.substring(cached.indexOf('\n') + 1);
-            } else {
+        String cachedJson = cached == null ? null : cached.substring(cached.indexOf('\n') + 1);
+        ConfigVersion version = getVersion();
+        String json = version == null ? cachedJson : null;
+        if (version != null && cached != null && cached.startsWith(version.getVersion() + "\n")) {
+            json = cachedJson;
+        } else if (version != null) {
+            try {
                 json = (String) getRequestor().execute(command);
                 if (useCache) {
                     cache.getParentFile().mkdirs();
-                    Files.write(cache.toPath(), (version + "\n" + json).getBytes(StandardCharsets.UTF_8));
+                    Files.write(cache.toPath(), (version.getVersion() + "\n" + json).getBytes(StandardCharsets.UTF_8));
                 }
+            } catch (NetworkException e) {
+                Timber.w(e, "Server unreachable, the cached config is used if there is one");
+                json = cachedJson;
+            } catch (IOException e) {
+                Timber.e(e, "No config from the server");
             }
-        } catch (NetworkException e) {
-            Timber.w(e, "Server unreachable, the cached config is used if there is one");
-            json = cached == null ? null : cached.substring(cached.indexOf('\n') + 1);
-        } catch (IOException e) {
-            Timber.e(e, "No config from the server");
         }
         try {
             return json == null ? null : Config.parse(json);

@@ -40,6 +40,7 @@ public class BaseSplashScreen extends Activity {
         AppPrefs prefs = new AppPrefs(this);
         LiveServerConfigProvider provider = new LiveServerConfigProvider(new NewSnappiiRequestor(), prefs.getAppDbId(),
                 new File(getFilesDir(), "config").getPath(), prefs.isUseCache(), prefs.getBranch());
+        provider.setiTunesVersion(prefs.getITunesVersion());
         loading = Maybe.fromCallable(() -> {
                     // The outgoing queue is sent from here, before the config loads.
                     return provider.getConfig();
