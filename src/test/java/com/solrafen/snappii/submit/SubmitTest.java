@@ -153,7 +153,7 @@ public class SubmitTest extends AppTest {
         }
         SFormValue value = new SFormValue("feedback");
         // no such form on the server's branch 9: not retried
-        new AppPrefs(RuntimeEnvironment.getApplication()).setBranch(9);
+        RuntimeEnvironment.getApplication().getSharedPreferences("snappii", 0).edit().putInt("branch", 9).apply();
         assertTrue(submit(value, true, FORM).isFinished());
         // a row the server lacks: kept
         value.setDatasourceItem(new DatasourceItem(1, "99", new HashMap<>()));
