@@ -4,9 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrafen.snappii.database.DataSourceManager;
 import com.solrafen.snappii.ui.activities.ControlActivity;
+import com.solrafen.snappii.ui.view.form.FormView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start example: the app against the server replacement with the sample config.
@@ -22,10 +28,35 @@ public class StartExample extends AppTest {
         for (View tab : buttons(list)) {
             tab.performClick();
             idle();
+            if (shadowOf(tabs).peekNextStartedActivity() == null) {
+                System.out.println(((TextView) tab).getText() + " -> stays, shows: " + ShadowToast.getTextOfLatestToast());
+                continue;
+            }
             ControlActivity screen = next(tabs, ControlActivity.class);
             idle();
             System.out.println(((TextView) tab).getText() + " -> " + texts(screen.getWindow().getDecorView()));
         }
+    }
+
+    /**
+     * Submits the sample's feedback form as its user does and prints what follows.
+     */
+    @Test
+    public void submitFeedback() {
+        ControlActivity tabs = startApp();
+        for (View tab : buttons(tabs.findViewById(android.R.id.content))) {
+            if ("Feedback".contentEquals(((TextView) tab).getText())) {
+                tab.performClick();
+            }
+        }
+        idle();
+        FormView form = next(tabs, ControlActivity.class).getFormView();
+        ((TextView) form.findSView("fb-comment")).setText("Clean and quiet");
+        ((View) form.findSView("fb-submit")).performClick();
+        idle();
+        System.out.println("Submitted: " + server.getSubmissions().get(0).get("data"));
+        System.out.println("Dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        System.out.println("Reports kept: " + DataSourceManager.getInstance().select(-1).get(0).getRawValues());
     }
 
     private static java.util.List<View> buttons(View view) {
