@@ -137,10 +137,6 @@ public class Config {
         return dataSources.get(id);
     }
 
-    public List<DataSource> getDataSources() {
-        return new ArrayList<>(dataSources.values());
-    }
-
     public CanvasSettings getCanvasSettings() {
         return canvasSettings;
     }

@@ -55,10 +55,6 @@ public class SFormValue {
         this.key = key;
     }
 
-    public String getParentControlId() {
-        return parentControlId;
-    }
-
     public void setParentControlId(String parentControlId) {
         this.parentControlId = parentControlId;
     }

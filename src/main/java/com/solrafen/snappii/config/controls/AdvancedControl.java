@@ -59,10 +59,6 @@ public class AdvancedControl extends SnappiiButton {
         return reportFileName;
     }
 
-    public String getSearchText() {
-        return searchText;
-    }
-
     public void setSearchText(String searchText) {
         this.searchText = searchText;
     }

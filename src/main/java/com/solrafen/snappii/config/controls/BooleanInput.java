@@ -6,14 +6,6 @@ public class BooleanInput extends FormInput {
     private String yesValue = "true";
     private String noValue = "false";
 
-    public String getYesLabel() {
-        return yesLabel;
-    }
-
-    public String getNoLabel() {
-        return noLabel;
-    }
-
     public String getYesValue() {
         return yesValue;
     }

@@ -24,10 +24,6 @@ public class LogoutButton extends SnappiiButton {
         return needConfirmation;
     }
 
-    public String getOperationName() {
-        return operationName;
-    }
-
     public int getConsumerId() {
         return consumerId;
     }

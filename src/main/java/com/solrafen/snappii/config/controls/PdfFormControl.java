@@ -10,10 +10,6 @@ public class PdfFormControl extends UniversalFormControl {
         super(source);
     }
 
-    public String getPdfUrl() {
-        return pdfUrl;
-    }
-
     /**
      * True for a PDF form or a control that opens one.
      */

@@ -117,10 +117,6 @@ public class SnappiiButton extends Control {
         this.controlTypeConfig = controlTypeConfig;
     }
 
-    public String getControlTypeConfig() {
-        return controlTypeConfig;
-    }
-
     /**
      * Null when every user may open the control.
      */
