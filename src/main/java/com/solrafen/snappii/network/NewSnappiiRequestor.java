@@ -1,5 +1,6 @@
 package com.solrafen.snappii.network;
 
+import com.google.common.io.ByteStreams;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -224,7 +225,7 @@ public class NewSnappiiRequestor {
                 out.write(encode(params).getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                body = new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
             throw new NetworkException(e);
@@ -243,15 +244,15 @@ public class NewSnappiiRequestor {
         return answer;
     }
 
-    private static String encode(Map<String, Object> params) {
+    private static String encode(Map<String, Object> params) throws IOException {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             if (builder.length() > 0) {
                 builder.append('&');
             }
-            builder.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8))
+            builder.append(URLEncoder.encode(entry.getKey(), "UTF-8"))
                     .append('=')
-                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
+                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
         }
         return builder.toString();
     }
