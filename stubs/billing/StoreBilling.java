@@ -9,6 +9,7 @@ import java.util.Set;
 
 public final class StoreBilling {
     private static final Set<String> PAID = new HashSet<>();
+    private static final Set<String> BOUGHT = new HashSet<>();
 
     private StoreBilling() {
     }
@@ -17,14 +18,18 @@ public final class StoreBilling {
      * Buys the product: the store's purchase id, or null when the purchase is unpaid.
      */
     public static String buy(String productId) {
-        return PAID.contains(productId) ? "purchase-" + productId : null;
+        if (!PAID.contains(productId)) {
+            return null;
+        }
+        BOUGHT.add(productId);
+        return "purchase-" + productId;
     }
 
     /**
-     * True when a subscription is paid.
+     * True once a paid subscription was bought.
      */
     public static boolean isSubscribed() {
-        return !PAID.isEmpty();
+        return !BOUGHT.isEmpty();
     }
 
     public static void setPaidForTesting(String productId, boolean paid) {
@@ -32,6 +37,7 @@ public final class StoreBilling {
             PAID.add(productId);
         } else {
             PAID.remove(productId);
+            BOUGHT.remove(productId);
         }
     }
 }

@@ -38,7 +38,7 @@ public class FormAction {
     }
 
     /**
-     * The login consumer of a custom login action; 0 when there is none.
+     * The login consumer a custom login goes through; 0 when there is none.
      */
     public int getConsumerId() {
         return consumerId;

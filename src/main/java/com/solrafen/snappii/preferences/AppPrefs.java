@@ -11,6 +11,8 @@ import com.solrafen.snappii.config.UserLoginInfo;
 
 import java.util.Locale;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * The app's settings and what it keeps across starts. A setting not stored yet reads as the
  * value in the app's resources.
@@ -97,14 +99,18 @@ public class AppPrefs {
     }
 
     /**
-     * A fixed location the app uses instead of the device's; null when unset.
+     * The fixed location ("latitude,longitude") the app's settings may give, used instead of the
+     * device's; null when unset.
      */
     public Location getFixedLocation() {
-        return getLocation(FIXED_LOCATION);
-    }
-
-    public void setFixedLocation(Location location) {
-        putLocation(FIXED_LOCATION, location);
+        String[] parts = StringUtils.split(prefs.getString(FIXED_LOCATION, context.getString(R.string.fixedLocation)), ',');
+        if (parts == null || parts.length != 2) {
+            return null;
+        }
+        Location location = new Location("fixed");
+        location.setLatitude(Double.parseDouble(parts[0].trim()));
+        location.setLongitude(Double.parseDouble(parts[1].trim()));
+        return location;
     }
 
     /**

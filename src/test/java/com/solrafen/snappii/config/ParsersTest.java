@@ -47,9 +47,7 @@ public class ParsersTest {
         assertEquals("submitLogin", ((UniversalForm) tab(config, "login")).getActions().get(0).getActionType());
         assertEquals(-1, ((AdvancedControl) tab(config, "reports")).getDataSourceId());
         assertEquals(AdvancedGalleryControl.class, tab(config, "gallery").getClass());
-        UniversalFormControl calculator = (UniversalFormControl) tab(config, "calculator");
-        assertTrue(calculator.isCalculator());
-        assertEquals(1, calculator.getPages().size());
+        assertEquals(1, ((UniversalFormControl) tab(config, "calculator")).getPages().size());
         assertEquals(SnappiiButton.class, tab(config, "soon").getClass());
         assertNull(tab(config, "logout"));
         assertTrue(config.getControlById("logout") instanceof LogoutButton);

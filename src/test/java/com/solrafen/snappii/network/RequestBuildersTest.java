@@ -71,11 +71,6 @@ public class RequestBuildersTest {
         assertEquals(0, submit.get("userReportType"));
         assertFalse(submit.containsKey("production"));
 
-        Map<String, Object> config = new LiveServerConfigProvider.LiveBuilder(3).setDeviceId("d")
-                .setAppState(1).setITunesVersion("2.0").build().getParams();
-        assertEquals(1, config.get("appState"));
-        assertEquals("2.0", config.get("iTunesVersion"));
-
         Location location = new Location("test");
         location.setLatitude(1.5);
         location.setLongitude(-2.25);

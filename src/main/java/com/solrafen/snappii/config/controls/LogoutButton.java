@@ -1,7 +1,7 @@
 package com.solrafen.snappii.config.controls;
 
 /**
- * Logs the user out; a consumer id other than 0 names the custom login data source.
+ * Logs the user out; a consumer id other than 0 names the login consumer it logged in through.
  */
 public class LogoutButton extends SnappiiButton {
     private String mode;

@@ -13,10 +13,6 @@ public class UniversalFormControl extends UniversalForm {
         super(source);
     }
 
-    public boolean isCalculator() {
-        return calculator;
-    }
-
     public void setCalculator(boolean calculator) {
         this.calculator = calculator;
     }

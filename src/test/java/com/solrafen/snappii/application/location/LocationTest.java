@@ -81,7 +81,7 @@ public class LocationTest extends AppTest implements OnLocationUpdatedListener {
 
     @Test
     public void locationInputTakesFixedLocation() {
-        new AppPrefs(app).setFixedLocation(fix(52.5, 5, 1));
+        app.getSharedPreferences("snappii", 0).edit().putString("fixedLocation", "52.5,0").apply();
         ControlActivity screen = form();
         assertEquals("Street at 52.5", "" + tap(screen, "insp-where").getText());
         tap(screen, "act-submit");

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.solrafen.snappii.database.DatasourceItem;
 import com.solrafen.snappii.database.query.SelectDataQuery;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
+import com.solrafen.snappii.ui.view.advanced.list.presenter.DataPager;
 import com.solrafen.snappii.ui.activities.ControlActivity;
 import com.solrafen.snappii.values.SValue;
 
@@ -90,16 +91,7 @@ final class ListenerUtils {
      * Every row of the data source on the server, all pages; blocks.
      */
     static List<DatasourceItem> selectAll(int dataSourceId) throws IOException {
-        NewSnappiiRequestor requestor = new NewSnappiiRequestor();
-        SelectDataQuery query = new SelectDataQuery(dataSourceId);
-        List<DatasourceItem> rows = new ArrayList<>();
-        List<DatasourceItem> page;
-        do {
-            page = requestor.selectData(query);
-            rows.addAll(page);
-            query.setOffset(rows.size());
-        } while (page.size() >= query.getLimit());
-        return rows;
+        return DataPager.ofServer(new NewSnappiiRequestor()).readAll(new SelectDataQuery(dataSourceId));
     }
 
     static void setValue(Context context, SValue value) {

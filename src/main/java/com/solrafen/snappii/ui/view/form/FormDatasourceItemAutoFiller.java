@@ -2,10 +2,11 @@ package com.solrafen.snappii.ui.view.form;
 
 import com.solrafen.snappii.config.FormAction;
 import com.solrafen.snappii.config.controls.UniversalForm;
-import com.solrafen.snappii.database.DataSourceManager;
 import com.solrafen.snappii.database.DatasourceItem;
 import com.solrafen.snappii.database.query.SelectDataQuery;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
+import com.solrafen.snappii.ui.view.advanced.list.presenter.DataPager;
+import com.solrafen.snappii.ui.view.advanced.list.presenter.DataSourceLoader;
 import com.solrafen.snappii.utils.Utils;
 
 import java.io.IOException;
@@ -43,30 +44,22 @@ public class FormDatasourceItemAutoFiller {
         if (key == null || action == null) {
             return null;
         }
-        int dataSourceId = action.getDataSourceId();
-        for (DatasourceItem row : DataSourceManager.getInstance().select(dataSourceId)) {
+        SelectDataQuery query = new SelectDataQuery(action.getDataSourceId());
+        try {
+            DatasourceItem row = find(DataSourceLoader.selectLocal(query));
+            return row != null || !Utils.isNetworkConnected() ? row
+                    : find(DataPager.ofServer(new NewSnappiiRequestor()).readAll(query));
+        } catch (IOException e) {
+            Timber.w(e, "Row %s of data source %d not loaded", key, query.getDataSourceId());
+        }
+        return null;
+    }
+
+    private DatasourceItem find(List<DatasourceItem> rows) {
+        for (DatasourceItem row : rows) {
             if (key.equals(row.getPrimaryKey())) {
                 return row;
             }
-        }
-        if (!Utils.isNetworkConnected()) {
-            return null;
-        }
-        try {
-            NewSnappiiRequestor requestor = new NewSnappiiRequestor();
-            SelectDataQuery query = new SelectDataQuery(dataSourceId);
-            List<DatasourceItem> page;
-            do {
-                page = requestor.selectData(query);
-                for (DatasourceItem row : page) {
-                    if (key.equals(row.getPrimaryKey())) {
-                        return row;
-                    }
-                }
-                query.setOffset(query.getOffset() + page.size());
-            } while (page.size() == query.getLimit());
-        } catch (IOException e) {
-            Timber.w(e, "Row %s of data source %d not loaded", key, dataSourceId);
         }
         return null;
     }

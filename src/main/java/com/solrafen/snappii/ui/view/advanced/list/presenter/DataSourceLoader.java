@@ -54,7 +54,7 @@ public class DataSourceLoader implements DataLoader {
     }
 
     /**
-     * Rows come whole from their store, so the tapped row is the row itself.
+     * Relationships are not followed: the tapped row is shown as it was loaded.
      */
     @Override
     public Single<DatasourceItem> fillItemFromRelationship(DatasourceItem item, DataSource dataSource) {
@@ -64,7 +64,7 @@ public class DataSourceLoader implements DataLoader {
     /**
      * The local rows whose fields contain the filter's texts; a preloaded row gets its server key back.
      */
-    private static List<DatasourceItem> selectLocal(SelectDataQuery query) {
+    public static List<DatasourceItem> selectLocal(SelectDataQuery query) {
         List<DatasourceItem> rows = new ArrayList<>();
         for (DatasourceItem row : DataSourceManager.getInstance().select(query.getDataSourceId())) {
             String serverKey = row.getRawValues().remove(DataPreloadClickListener.SERVER_KEY);
