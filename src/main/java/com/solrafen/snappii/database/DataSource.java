@@ -14,6 +14,7 @@ import java.util.Map;
 public class DataSource {
 
     public enum Type {
+        LOCAL(0),
         EXTERNAL_DB(1),
         WEB_SERVICE(2),
         GEOTRACKING(3),

@@ -53,6 +53,15 @@ public class ListsTest extends AppTest {
     }
 
     @Test
+    public void rowButtonOpensChildFormOnAnEmptyChildRow() {
+        ControlActivity form = tap(tap(startApp(), "Places"), "Log a visit");
+        ((EditText) form.getFormView().findSView("visit-note")).setText("Nice view");
+        find(form, "Save").performClick();
+        idle();
+        assertEquals(ImmutableMap.of("note", "Nice view", "place", "Blue Cafe"), server.getRows(3).get("1"));
+    }
+
+    @Test
     public void reportRowOpenedThroughItsLinkOrNotReady() {
         DatasourceItem report = submitInspection();
         report.getRawValues().put("isComplete", "false");

@@ -18,7 +18,8 @@ public class AdvancedControlParser {
     /**
      * The tab's button copied into an advanced control (an AdvancedGalleryControl for
      * "AdvancedGalleryTab") with its keys read from the tab; a form report list shows data source
-     * -1. The "detailViewControls" make the detail view, opened under the detail view id.
+     * -1. Its "controls" are the buttons each row shows; the "detailViewControls" make the detail
+     * view, opened under the detail view id.
      */
     public static SnappiiButton parse(String controlTypeConfig, JsonObject jobjTab, SnappiiButton button, Gson gson, Config config) {
         AdvancedControl control = "AdvancedGalleryTab".equals(controlTypeConfig)
@@ -26,6 +27,9 @@ public class AdvancedControlParser {
                 : FormParser.fill(jobjTab, new AdvancedControl(button), gson);
         if ("FormReportListTab".equals(controlTypeConfig)) {
             control.setDataSourceId(-1);
+        }
+        if (jobjTab.has(ControlProperty.CONTROLS)) {
+            control.setControls(PagesParser.parseControls(jobjTab, gson, config));
         }
         if (jobjTab.has("detailViewControls")) {
             List<Control> detailControls = new ArrayList<>();

@@ -14,12 +14,16 @@ import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.config.controls.AdvancedControl;
 import com.solrafen.snappii.config.controls.Control;
 import com.solrafen.snappii.config.controls.FavoritesControl;
+import com.solrafen.snappii.config.controls.SnappiiButton;
 import com.solrafen.snappii.database.DataField;
 import com.solrafen.snappii.database.DataSource;
 import com.solrafen.snappii.database.DatasourceItem;
 import com.solrafen.snappii.database.query.SelectDataQuery;
 import com.solrafen.snappii.interfaces.InvalidateListener;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.Executor;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.SButtonActionFactory;
+import com.solrafen.snappii.ui.view.SViewProgressWrapper;
 import com.solrafen.snappii.ui.view.advanced.list.FavoritesDataProvider;
 import com.solrafen.snappii.ui.view.advanced.list.presenter.AdvancedListPresenterImpl;
 import com.solrafen.snappii.ui.view.advanced.list.presenter.DataLoader;
@@ -51,8 +55,8 @@ import timber.log.Timber;
 
 /**
  * The rows of an advanced control (list, gallery, map, calendar, form reports) or of the
- * favorites, as text. Lists of server data sources also add rows and make a PDF of them. Loads
- * whenever its window is shown.
+ * favorites, as text, each with the control's buttons. Lists of server data sources also add rows
+ * and make a PDF of them. Its screen loads it each time it resumes.
  */
 public class SAdvancedListView extends LinearLayout implements FormReportListView, InvalidateListener {
 
@@ -148,6 +152,32 @@ public class SAdvancedListView extends LinearLayout implements FormReportListVie
                 return true;
             });
             rows.addView(row);
+            addRowButtons(items.get(i));
+        }
+    }
+
+    /**
+     * The control's buttons under a row: a tap acts with that row, and a child form gets an empty
+     * child of it.
+     */
+    private void addRowButtons(DatasourceItem item) {
+        AdvancedControl control = presenter.getControl();
+        if (control == null || control.getControls() == null) {
+            return;
+        }
+        SFormValue rowValue = new SFormValue(controlId);
+        rowValue.setDatasourceItem(item);
+        for (Control child : control.getControls()) {
+            SViewProgressWrapper button = new SViewProgressWrapper(getContext(), child.getControlId(), ((SnappiiButton) child).getTitle());
+            SButtonActionFactory factory = new SButtonActionFactory().setButtons(control.getControls())
+                    .setFormValue(rowValue).setParentView(this).setKey(item.getPrimaryKey());
+            button.setOnClickListener(v -> {
+                Executor executor = factory.getListener(button);
+                if (executor != null) {
+                    executor.execute();
+                }
+            });
+            rows.addView(button);
         }
     }
 
