@@ -66,14 +66,4 @@ public abstract class SFileInputView extends TextView implements SView<SFileValu
     public void addOnValueChangedListener(Runnable listener) {
         listeners.add(listener);
     }
-
-    @Override
-    public boolean isViewEnabled() {
-        return isEnabled();
-    }
-
-    @Override
-    public boolean isVisible() {
-        return getVisibility() == VISIBLE;
-    }
 }

@@ -87,14 +87,4 @@ public class SImageInputView extends ImageView implements SView<SFileValue>, SCa
     public void addOnValueChangedListener(Runnable listener) {
         listeners.add(listener);
     }
-
-    @Override
-    public boolean isViewEnabled() {
-        return isEnabled();
-    }
-
-    @Override
-    public boolean isVisible() {
-        return getVisibility() == VISIBLE;
-    }
 }

@@ -78,14 +78,4 @@ public class STableInputView extends LinearLayout implements SView<STableValueBa
     public void addOnValueChangedListener(Runnable listener) {
         listeners.add(listener);
     }
-
-    @Override
-    public boolean isViewEnabled() {
-        return isEnabled();
-    }
-
-    @Override
-    public boolean isVisible() {
-        return getVisibility() == VISIBLE;
-    }
 }

@@ -1,9 +1,12 @@
 package com.solrafen.snappii.ui.view;
 
+import android.view.View;
+
 import com.solrafen.snappii.values.SValue;
 
 /**
- * A view that shows a configured control: it carries the control's id and the control's value.
+ * An Android view that shows a configured control: it carries the control's id and the control's
+ * value.
  */
 public interface SView<T extends SValue> {
     String getControlId();
@@ -15,7 +18,11 @@ public interface SView<T extends SValue> {
 
     void setValue(T value);
 
-    boolean isViewEnabled();
+    default boolean isViewEnabled() {
+        return ((View) this).isEnabled();
+    }
 
-    boolean isVisible();
+    default boolean isVisible() {
+        return ((View) this).getVisibility() == View.VISIBLE;
+    }
 }

@@ -100,14 +100,4 @@ public class SViewProgressWrapper extends Button implements SView<SValue>, STrac
         this.favorite = favorite;
         render();
     }
-
-    @Override
-    public boolean isViewEnabled() {
-        return isEnabled();
-    }
-
-    @Override
-    public boolean isVisible() {
-        return getVisibility() == VISIBLE;
-    }
 }

@@ -314,16 +314,6 @@ public class FormView extends LinearLayout {
             this.value = value;
             setText(value != null ? value.getTextValue() : null);
         }
-
-        @Override
-        public boolean isViewEnabled() {
-            return isEnabled();
-        }
-
-        @Override
-        public boolean isVisible() {
-            return getVisibility() == VISIBLE;
-        }
     }
 
     /**
@@ -358,16 +348,6 @@ public class FormView extends LinearLayout {
         public void setValue(SValue value) {
             this.value = value;
             setText(value != null ? value.getTextValue() : null);
-        }
-
-        @Override
-        public boolean isViewEnabled() {
-            return isEnabled();
-        }
-
-        @Override
-        public boolean isVisible() {
-            return getVisibility() == VISIBLE;
         }
 
         @Override
@@ -417,16 +397,6 @@ public class FormView extends LinearLayout {
             this.value = null;
             setChecked(value != null && StringUtils.equals(input.getYesValue(), value.getTextValue()));
             this.value = value;
-        }
-
-        @Override
-        public boolean isViewEnabled() {
-            return isEnabled();
-        }
-
-        @Override
-        public boolean isVisible() {
-            return getVisibility() == VISIBLE;
         }
 
         @Override
