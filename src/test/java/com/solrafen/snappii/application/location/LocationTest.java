@@ -72,8 +72,9 @@ public class LocationTest extends AppTest implements OnLocationUpdatedListener {
         return view;
     }
 
-    static void waitForGms() throws Exception {
-        for (int i = 0; i < 30; i++) {
+    /** At least 3 s, and up to 15 s until done: Play Services' absence is told from another thread. */
+    static void waitForGms(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 30 || !done.getAsBoolean() && i < 150; i++) {
             Thread.sleep(100);
             idle();
         }
@@ -98,7 +99,7 @@ public class LocationTest extends AppTest implements OnLocationUpdatedListener {
         denied.assertValue(false);
         shadowOf(app).grantPermissions(request.requestedPermissions);
         TestObserver<Boolean> granted = strategy.checkLocation(screen).test();
-        waitForGms();
+        waitForGms(() -> granted.errorCount() > 0);
         granted.assertError(GoogleAPIConnectionException.class);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = null;
         strategy.checkLocation(screen).test().assertValue(false);
@@ -125,17 +126,18 @@ public class LocationTest extends AppTest implements OnLocationUpdatedListener {
         provider.addLocationUpdateListener(this);
         provider.onStartUpdate();
         provider.onStartUpdate();
-        waitForGms();
+        waitForGms(() -> !heard.isEmpty());
         provider.onStartUpdate();
         provider.onStopUpdate();
-        waitForGms();
+        waitForGms(() -> true);
         assertEquals(Arrays.asList(GoogleAPIConnectionException.class), heard);
     }
 
     @Test
     public void tracking() {
         ControlActivity screen = form();
-        TextView track = tap(screen, "act-track");
+        TextView track = (TextView) screen.getFormView().findSView("act-track");
+        track.performClick(); // before the main looper hands on the connection error that Play Services' absence gives
         assertEquals("Start tracking (tracking)", "" + track.getText());
         tap(screen, "act-track-stop");
         assertEquals("Start tracking", "" + track.getText());
