@@ -32,8 +32,8 @@ public class RxPermissionDispatcher {
     }
 
     /**
-     * Requests those of the permissions that the manifest holds and that are not granted yet. A
-     * permission missing from the manifest is not requested: the report says so at once.
+     * Requests the permissions that are not granted yet. When one of them is missing from the
+     * manifest, none is requested: the report says so at once.
      */
     public Observable<PermissionsReport> requestReport(String... permissions) {
         return Observable.create(emitter -> {

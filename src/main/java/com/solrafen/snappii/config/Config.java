@@ -65,7 +65,6 @@ public class Config {
                 .registerTypeAdapter(Constraint.BindedProperty.class, new BindedPropertyAdapter())
                 .create();
         Config config = gson.fromJson(root, Config.class);
-        config.init();
         if (root.has("dataSources")) {
             for (JsonElement element : root.getAsJsonArray("dataSources")) {
                 DataSource dataSource = gson.fromJson(element, DataSource.class);
@@ -85,14 +84,6 @@ public class Config {
             }
         }
         return config;
-    }
-
-    private void init() {
-        controlMap = new LinkedHashMap<>();
-        dynamicControls = new HashMap<>();
-        dataSources = new LinkedHashMap<>();
-        tabs = new ArrayList<>();
-        fonts = new HashSet<>();
     }
 
     /**

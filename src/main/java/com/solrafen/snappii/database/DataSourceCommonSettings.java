@@ -1,7 +1,7 @@
 package com.solrafen.snappii.database;
 
 /**
- * Settings a data source carries in the config for the server; the app only hands them on.
+ * Settings a data source carries in the config for the server; the app reads none of them.
  */
 public class DataSourceCommonSettings {
 }

@@ -61,7 +61,7 @@ public class ControlValueFormulasManager {
 
     /**
      * Runs on the handler's scheduler, in passes until no result changes (at most one more than the
-     * formulas), so a formula may use another's result.
+     * inputs), so a formula may use another's result.
      */
     public void recalculateAll() {
         handler.post(() -> {

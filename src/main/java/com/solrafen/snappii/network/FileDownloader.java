@@ -1,5 +1,6 @@
 package com.solrafen.snappii.network;
 
+import com.google.common.io.ByteStreams;
 import com.solrafen.snappii.network.exceptions.NetworkException;
 
 import java.io.File;
@@ -27,11 +28,7 @@ public class FileDownloader {
             throw new NetworkException(e);
         }
         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(destination)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            ByteStreams.copy(in, out);
         } finally {
             connection.disconnect();
         }

@@ -13,8 +13,4 @@ public class SDocumentValue extends SFileValue {
     public String getPreviewPath() {
         return previewPath;
     }
-
-    public void setPreviewPath(String previewPath) {
-        this.previewPath = previewPath;
-    }
 }

@@ -12,17 +12,9 @@ public class SLocationValue extends SFileValue {
     public SLocationValue() {
     }
 
-    public double getLatitude() {
-        return latitude;
-    }
-
     public void setLatitude(double latitude) {
         this.latitude = latitude;
         setEmpty(false);
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public void setLongitude(double longitude) {

@@ -13,8 +13,4 @@ public class SVideoValue extends SFileValue {
     public String getThumbnail() {
         return thumbnail;
     }
-
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
 }

@@ -6,10 +6,6 @@ package com.solrafen.snappii.application.configloader;
 public class ConfigVersion {
     private long version;
 
-    public ConfigVersion(long version) {
-        this.version = version;
-    }
-
     public long getVersion() {
         return version;
     }

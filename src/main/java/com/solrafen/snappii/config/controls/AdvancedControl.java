@@ -7,8 +7,9 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * A list of a data source's rows (-1: this device's form reports) with a search, a row's detail
- * view and a form to add or edit rows (a default one when the form id is null).
+ * A list of a data source's rows (-1: this device's form reports), searched by the config's search
+ * field and text when it gives both, with a row's detail view and a form to add or edit rows (a
+ * default one when the form id is null).
  */
 public class AdvancedControl extends SnappiiButton {
     private int dataSourceId;
@@ -18,7 +19,7 @@ public class AdvancedControl extends SnappiiButton {
     private String reportFileName;
     private String searchFieldId;
     private transient List<Control> detailViewControls;
-    private transient String searchText;
+    private String searchText;
 
     public AdvancedControl() {
     }
@@ -59,10 +60,6 @@ public class AdvancedControl extends SnappiiButton {
         return reportFileName;
     }
 
-    public void setSearchText(String searchText) {
-        this.searchText = searchText;
-    }
-
     /**
      * Searches the detail view's controls and their children.
      */
@@ -70,20 +67,8 @@ public class AdvancedControl extends SnappiiButton {
         return find(id, detailViewControls);
     }
 
-    private static Control find(String id, List<Control> controls) {
-        if (controls != null) {
-            for (Control control : controls) {
-                Control found = id.equals(control.getControlId()) ? control : find(id, control.getControls());
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
-     * Keeps only rows whose search field contains the search text, if any.
+     * Keeps only rows whose search field contains the search text, if the config gives both.
      */
     public void assignSearchFilter(SelectDataQuery query) {
         if (StringUtils.isNotBlank(searchText) && searchFieldId != null) {

@@ -27,4 +27,19 @@ public abstract class Control {
     public abstract Control getWrappedControl();
 
     public abstract boolean isControlContainer();
+
+    /**
+     * The control with the id among the controls (null for none) and their children, or null.
+     */
+    static Control find(String id, List<Control> controls) {
+        if (controls != null) {
+            for (Control control : controls) {
+                Control found = id.equals(control.getControlId()) ? control : find(id, control.getControls());
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -8,10 +8,6 @@ public class LocationInput extends FormInput {
     private FieldId locationFieldId;
     private ImageView.ScaleType imageScaleType;
 
-    public FieldId getLocationFieldId() {
-        return locationFieldId;
-    }
-
     public void setLocationFieldId(FieldId locationFieldId) {
         this.locationFieldId = locationFieldId;
     }

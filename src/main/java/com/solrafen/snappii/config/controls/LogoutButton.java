@@ -16,10 +16,6 @@ public class LogoutButton extends SnappiiButton {
         super(controlId);
     }
 
-    public String getMode() {
-        return mode;
-    }
-
     public boolean isNeedConfirmation() {
         return needConfirmation;
     }

@@ -1,7 +1,7 @@
 package com.solrafen.snappii.config.controls;
 
 /**
- * A control's place on its page, in canvas units. A width or height of -1 fills the parent.
+ * A control's place on its page, in canvas units.
  */
 public class SnappiiFrame {
     private double top;
@@ -14,9 +14,5 @@ public class SnappiiFrame {
         this.left = left;
         this.width = width;
         this.height = height;
-    }
-
-    public double getHeight() {
-        return height;
     }
 }

@@ -59,7 +59,7 @@ public abstract class UniversalForm extends SnappiiButton {
      * id.
      */
     public Control getControlByControlId(String id) {
-        return findControl(id, getAllControls());
+        return find(id, getAllControls());
     }
 
     /**
@@ -77,21 +77,6 @@ public abstract class UniversalForm extends SnappiiButton {
             all.addAll(getControls());
         }
         return all;
-    }
-
-    private static Control findControl(String id, List<Control> controls) {
-        for (Control control : controls) {
-            if (id.equals(control.getControlId())) {
-                return control;
-            }
-            if (control.getControls() != null) {
-                Control child = findControl(id, control.getControls());
-                if (child != null) {
-                    return child;
-                }
-            }
-        }
-        return null;
     }
 
     public List<FormAction> getActions() {

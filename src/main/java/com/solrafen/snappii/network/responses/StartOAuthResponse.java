@@ -4,9 +4,4 @@ package com.solrafen.snappii.network.responses;
  * Where the user signs in to the OAuth provider.
  */
 public class StartOAuthResponse {
-    private String url;
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -60,7 +60,6 @@ public class BaseSplashScreen extends Activity {
     }
 
     private void start(Config config) {
-        SnappiiApplication.setConfig(config);
         startActivity(new Intent(this, ControlActivity.class));
         finish();
     }

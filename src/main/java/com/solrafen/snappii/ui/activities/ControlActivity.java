@@ -189,9 +189,9 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
         root.addView(title);
         View content;
         if (shown instanceof AdvancedControl) {
-            content = listView = new SAdvancedListView(this, (AdvancedControl) shown, formValue, key);
+            content = listView = new SAdvancedListView(this, (AdvancedControl) shown, formValue);
         } else if (shown instanceof FavoritesControl) {
-            content = listView = new SAdvancedListView(this, (FavoritesControl) shown, formValue, key);
+            content = listView = new SAdvancedListView(this, (FavoritesControl) shown);
         } else if (shown instanceof BrowserButton) {
             BrowserButton browser = (BrowserButton) shown;
             WebView webView = new WebView(this);

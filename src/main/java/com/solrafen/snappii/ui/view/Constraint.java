@@ -51,16 +51,4 @@ public class Constraint {
         this.offset = offset;
         this.multiplier = multiplier;
     }
-
-    public ConstraintType getType() {
-        return type;
-    }
-
-    public String getTargetControlId() {
-        return targetControlId;
-    }
-
-    public int getOffset() {
-        return offset;
-    }
 }

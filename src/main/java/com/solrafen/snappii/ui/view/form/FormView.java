@@ -181,10 +181,6 @@ public class FormView extends LinearLayout {
         }
     }
 
-    public SnappiiButton getControl() {
-        return control;
-    }
-
     /**
      * Null when the control is not a form.
      */

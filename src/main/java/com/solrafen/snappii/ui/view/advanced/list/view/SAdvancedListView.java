@@ -67,7 +67,7 @@ public class SAdvancedListView extends LinearLayout implements FormReportListVie
     private ProgressBar progress;
     private LinearLayout rows;
 
-    public SAdvancedListView(Context context, AdvancedControl control, SFormValue formValue, String key) {
+    public SAdvancedListView(Context context, AdvancedControl control, SFormValue formValue) {
         super(context);
         controlId = control.getControlId();
         NewSnappiiRequestor requestor = new NewSnappiiRequestor();
@@ -82,7 +82,7 @@ public class SAdvancedListView extends LinearLayout implements FormReportListVie
         build();
     }
 
-    public SAdvancedListView(Context context, FavoritesControl control, SFormValue formValue, String key) {
+    public SAdvancedListView(Context context, FavoritesControl control) {
         super(context);
         controlId = control.getControlId();
         NewSnappiiRequestor requestor = new NewSnappiiRequestor();
