@@ -64,7 +64,7 @@ public class ButtonActionsTest extends AppTest {
         assertEquals("SENDTO mailto:office@example.com TEXT=Inspection done", tap("act-email"));
         assertEquals("INSERT null vnd.android.cursor.dir/raw_contact company=Sample Inc email=office@example.com"
                 + " name=Sample Office phone=+15550101 postal=1 Main St", tap("act-add-contact"));
-        assertEquals("chooser: SEND null text/plain SUBJECT=Share TEXT=Name: Blue Cafe\nQuantity: 1", tap("act-share"));
+        assertEquals("chooser: SEND null text/plain SUBJECT=Share TEXT=Name: Blue Cafe\nQuantity: 1\nTotal: 0\nOpen now: false", tap("act-share"));
         assertEquals("chooser: SEND null text/plain SUBJECT=Share on Facebook TEXT=Inspected Blue Cafe", tap("act-facebook"));
         assertEquals("VIEW https://www.google.com/maps/dir/?api=1&destination=1 Main St, Springfield", tap("act-directions"));
         assertEquals("VIEW https://example.com/guide.pdf application/pdf", tap("act-pdf"));

@@ -1,10 +1,12 @@
 package com.solrafen.snappii;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrafen.snappii.ui.activities.ControlActivity;
@@ -64,10 +66,39 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void plainControlShowsItsTitleAndChild() {
-        ControlActivity scanner = tap(this, startApp(), "Scanner");
-        assertEquals("Scanner", scanner.getTitle().toString());
-        assertNotNull(find(scanner.getWindow().getDecorView(), "Scanned code"));
+    public void pdfCodeScannerAndFeedTabsShowTheirContent() {
+        ControlActivity tabs = startApp();
+        find(tabs.getWindow().getDecorView(), "Guide").performClick();
+        idle();
+        Intent pdf = shadowOf(next(tabs, ControlActivity.class)).getNextStartedActivity();
+        assertEquals(server.getUrl().replace("/api", "/files/guide.pdf") + " application/pdf", pdf.getDataString() + " " + pdf.getType());
+
+        ControlActivity code = tap(this, tabs, "My code");
+        assertNotNull(((ImageView) ((ViewGroup) content(code)).getChildAt(0)).getDrawable());
+        find(code.getWindow().getDecorView(), "https://example.com/member/1").performClick();
+        assertEquals("https://example.com/member/1", shadowOf(code).getNextStartedActivity().getDataString());
+
+        ControlActivity scanner = tap(this, tabs, "Scanner");
+        content(scanner).performClick();
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        content(scanner).performClick();
+        Intent scan = shadowOf(scanner).getNextStartedActivity();
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Table 7"));
+        assertNotNull(find(next(scanner, ControlActivity.class).getWindow().getDecorView(), "Table 7"));
+
+        ControlActivity news = tap(this, tabs, "News");
+        assertNotNull(find(news.getWindow().getDecorView(), "Summer menu"));
+        ControlActivity item = tap(this, news, "New opening hours");
+        assertNotNull(find(item.getWindow().getDecorView(), "We now open at 8."));
+        find(item.getWindow().getDecorView(), "https://example.com/news/1").performClick();
+        assertEquals("https://example.com/news/1", shadowOf(item).getNextStartedActivity().getDataString());
+    }
+
+    /** The view under the screen's title. */
+    private static View content(ControlActivity screen) {
+        return ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
     }
 
     @Test

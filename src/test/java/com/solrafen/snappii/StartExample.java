@@ -34,7 +34,9 @@ public class StartExample extends AppTest {
             }
             ControlActivity screen = next(tabs, ControlActivity.class);
             idle();
-            System.out.println(((TextView) tab).getText() + " -> " + texts(screen.getWindow().getDecorView()));
+            android.content.Intent viewer = shadowOf(screen).getNextStartedActivity();
+            System.out.println(((TextView) tab).getText() + " -> " + texts(screen.getWindow().getDecorView())
+                    + (viewer == null ? "" : "views " + viewer.getDataString()));
         }
     }
 
@@ -73,7 +75,9 @@ public class StartExample extends AppTest {
 
     static String texts(View view) {
         StringBuilder builder = new StringBuilder();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            builder.append("[image] ");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             builder.append('[').append(((TextView) view).getText()).append("] ");
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -3,6 +3,7 @@ package com.solrafen.snappii.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.solrafen.snappii.SnappiiApplication;
@@ -20,6 +21,7 @@ import com.solrafen.snappii.submit.SyncFormSubmit;
 import com.solrafen.snappii.submit.handlers.SilentReportHandler;
 import com.solrafen.snappii.values.SFormValue;
 import com.solrafen.snappii.values.SValue;
+import com.solrafen.snappii.values.SValueFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,10 +35,11 @@ import timber.log.Timber;
  * The actions a form submits, and the outgoing queue of submissions that did not finish.
  */
 public class SubmitUtils {
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /**
-     * What the queue keeps of a form value: the values' texts by control id, the row and the mode.
+     * What the queue keeps of a form value: the values' texts by control id (null ones too), the
+     * row and the mode.
      */
     private static class SavedFormValue {
         Map<String, String> values = new LinkedHashMap<>();
@@ -62,7 +65,7 @@ public class SubmitUtils {
 
     /**
      * Removes from the (modifiable) list the data source actions whose data source the config
-     * lacks, and updates of a row that has no primary key; returns the same list.
+     * lacks, and updates of a row that has no key; returns the same list.
      */
     public static List<FormAction> clearActions(List<FormAction> actions, UniversalForm form, SFormValue value) {
         Config config = SnappiiApplication.getConfig();
@@ -72,7 +75,7 @@ public class SubmitUtils {
             boolean dataSourceAction = "customCommand".equals(type) || "advancedControlAction".equals(type);
             boolean noRowToUpdate = "advancedControlAction".equals(type)
                     && action.getSubmissionType() == DataSourceEnums.SubmissionType.UPDATE
-                    && (value.getDatasourceItem() == null || value.getDatasourceItem().getPrimaryKey() == null);
+                    && getRowKey(value) == null;
             if (dataSourceAction && (config == null || config.getDataSourceById(action.getDataSourceId()) == null)
                     || noRowToUpdate) {
                 Timber.w("Form %s: action %s cannot apply", form.getControlId(), type);
@@ -80,6 +83,14 @@ public class SubmitUtils {
             }
         }
         return actions;
+    }
+
+    /**
+     * The key of the row the form value edits: its row's primary key, or else its key; null for none.
+     */
+    public static String getRowKey(SFormValue value) {
+        DatasourceItem item = value.getDatasourceItem();
+        return item != null && item.getPrimaryKey() != null ? item.getPrimaryKey() : value.getKey();
     }
 
     /**
@@ -173,7 +184,9 @@ public class SubmitUtils {
         SavedFormValue saved = GSON.fromJson(record.getFormValue(), SavedFormValue.class);
         SFormValue formValue = new SFormValue(form.getControlId());
         for (Map.Entry<String, String> entry : saved.values.entrySet()) {
-            formValue.addControlValue(new SValue(entry.getKey(), entry.getValue()));
+            Control control = form.getControlByControlId(entry.getKey());
+            formValue.addControlValue(control == null ? new SValue(entry.getKey(), entry.getValue())
+                    : SValueFactory.createControlValueWithText(control, entry.getValue()));
         }
         formValue.setDatasourceItem(saved.item);
         formValue.setMode(saved.mode);

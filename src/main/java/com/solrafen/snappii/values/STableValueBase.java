@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A table's value: one form value per row. Its text is the rows as a JSON array of objects.
+ * A table's value: one form value per row. Its text is the rows as a JSON array of objects, or
+ * the text it was given while it has no rows.
  */
 public class STableValueBase extends SValue {
     private final List<SFormValue> rows = new ArrayList<>();
@@ -27,6 +28,9 @@ public class STableValueBase extends SValue {
 
     @Override
     public String getTextValue() {
+        if (rows.isEmpty()) {
+            return super.getTextValue();
+        }
         JSONArray array = new JSONArray();
         for (SFormValue row : rows) {
             JSONObject object = new JSONObject();

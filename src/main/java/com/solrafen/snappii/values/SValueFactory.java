@@ -18,14 +18,20 @@ public class SValueFactory {
 
     /**
      * A new value of the class the control's view holds; its text is the row's value for the
-     * input's field, or else the input's default value (a location's text is "latitude,longitude";
-     * a table starts with no rows). Never null.
+     * input's field, or else the input's default value. Never null.
      */
     public static SValue createControlValue(Control control, DatasourceItem item) {
-        String id = control.getControlId();
         SValue rowValue = item != null ? DataSourceUtils.getValueFromDatasourceItem(item, control) : null;
-        String text = rowValue != null ? rowValue.getTextValue()
-                : control instanceof FormInput ? ((FormInput) control).getDefaultValue() : null;
+        return createControlValueWithText(control, rowValue != null ? rowValue.getTextValue()
+                : control instanceof FormInput ? ((FormInput) control).getDefaultValue() : null);
+    }
+
+    /**
+     * A new value of the class the control's view holds, with the text (a location's text is
+     * "latitude,longitude"; a table's the JSON of its rows). Never null.
+     */
+    public static SValue createControlValueWithText(Control control, String text) {
+        String id = control.getControlId();
         if (control instanceof PhotoInput || control instanceof DrawingInput || control instanceof AudioInput
                 || control instanceof CodeInput || control instanceof FileUploadInput) {
             return new SFileValue(id, text);
@@ -35,7 +41,9 @@ public class SValueFactory {
             return ((DocumentUploadInput) control).getDocumentType() == DocumentUploadInput.DocumentType.PDF
                     ? new SPdfDocumentValue(id, text) : new SDocumentValue(id, text);
         } else if (control instanceof TableInput) {
-            return new STableValueBase(id);
+            STableValueBase table = new STableValueBase(id);
+            table.setTextValue(text);
+            return table;
         } else if (control instanceof LocationInput) {
             SLocationValue value = new SLocationValue();
             value.setControlId(id);

@@ -18,7 +18,9 @@ import com.solrafen.snappii.ui.activities.ControlActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,6 +130,12 @@ public class FormInputsTest extends AppTest {
         ok(dialog);
         assertEquals("2", text("act-table-select"));
         assertEquals("Pick places: 2", ((TextView) view("act-table-select")).getText().toString());
+        tap("act-reset");
+        assertNull(text("act-table-select"));
+        // a request no installed app takes
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap("insp-qr");
+        assertEquals("No app can do this", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -161,5 +169,11 @@ public class FormInputsTest extends AppTest {
         find(screen.getWindow().getDecorView(), "Green Deli").performClick();
         idle();
         assertEquals("2", next(screen, ControlActivity.class).getFormView().getKey());
+        // reopened, the form shows offline mode; a load that fails keeps what was loaded
+        open("Inspection");
+        assertEquals("Work offline (offline)", ((TextView) view("act-preload")).getText().toString());
+        server.stop();
+        tap("act-preload-once");
+        assertEquals(3, DataSourceManager.getInstance().select(1).size());
     }
 }

@@ -53,6 +53,24 @@ public class ListsTest extends AppTest {
     }
 
     @Test
+    public void editThroughOwnFormUpdatesTheRowAndRowsShowFieldsInOrder() throws Exception {
+        ControlActivity gallery = tap(startApp(), "Gallery");
+        find(gallery, "Blue Cafe").performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        ControlActivity form = next(gallery, ControlActivity.class);
+        ((EditText) form.getFormView().findSView("insp-price")).setText("5.00");
+        find(form, "Submit").performClick();
+        idle();
+        assertEquals(3, server.getRows(1).size());
+        assertEquals("5.00", server.getRows(1).get("1").get("price"));
+        new NewSnappiiRequestor().addData(1, ImmutableMap.of("phone", "+15550199", "name", "Pink Pub"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(gallery);
+        idle();
+        assertTrue(((TextView) find(gallery, "Pink Pub")).getText().toString().startsWith("Pink Pub"));
+    }
+
+    @Test
     public void rowButtonOpensChildFormOnAnEmptyChildRow() {
         ControlActivity form = tap(tap(startApp(), "Places"), "Log a visit");
         ((EditText) form.getFormView().findSView("visit-note")).setText("Nice view");
@@ -101,6 +119,7 @@ public class ListsTest extends AppTest {
         ControlActivity favorites = tap(tabs, "Favorites");
         ControlActivity detail = tap(favorites, "Blue Cafe 2");
         assertEquals("Blue Cafe 2", ((TextView) detail.getFormView().findSView("pd-name")).getText().toString());
+        assertEquals("Favorite (favorite)", ((TextView) detail.getFormView().findSView("pd-favorite")).getText().toString());
     }
 
     @Test

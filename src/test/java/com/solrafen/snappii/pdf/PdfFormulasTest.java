@@ -74,13 +74,20 @@ public class PdfFormulasTest extends AppTest {
         assertEquals("Blue Cafe", data.getString("quick-name"));
         assertEquals("4.50", data.getString("quick-price"));
         assertEquals("9", data.getString("quick-double"));
+        assertTrue(server.getRequests().stream().anyMatch(r -> "updateData".equals(r.get("cmd")) && "1".equals(r.get("id"))));
     }
 
     @Test
-    public void calculatorRecalculatesFormulasFromInputs() throws Exception {
-        FormView calc = open(startApp(), "Calculator").getFormView();
+    public void formComputesOnInputCalculatorOnItsButton() throws Exception {
+        ControlActivity tabs = startApp();
+        FormView inspection = open(tabs, "Inspection").getFormView();
+        type(inspection, "insp-price", "4.50");
+        type(inspection, "insp-quantity", "3");
+        assertEquals("13.5", ((TextView) inspection.findSView("insp-total")).getText().toString());
+        FormView calc = open(tabs, "Calculator").getFormView();
         type(calc, "calc-a", "3");
         type(calc, "calc-b", "5");
+        assertEquals("", ((TextView) calc.findSView("calc-sum")).getText().toString());
         assertCalc(calc, "8", "15", "4", "9.6");
         type(calc, "calc-a", "1");
         assertCalc(calc, "6", "5", "3", "7.2");

@@ -8,6 +8,8 @@ import com.solrafen.snappii.network.commands.*;
 import com.solrafen.snappii.network.exceptions.SnappiiApiException;
 import com.solrafen.snappii.ui.activities.ControlActivity;
 import com.solrafen.snappii.ui.view.form.FormView;
+import com.solrafen.snappii.values.SFormValue;
+import com.solrafen.snappii.values.SValue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,12 @@ public class AccountTest extends AppTest {
         logIn("anna", "anna-secret");
         assertEquals(1, user().getID());
         assertEquals("admin", user().getUserType());
+        // a custom login: the rows of the consumer's data source
+        SFormValue value = new SFormValue("login");
+        value.addControlValue(new SValue("email", "ann"));
+        value.addControlValue(new SValue("password", "secret"));
+        submit(value, true, "{actionType:submitLogin,command:login,consumerId:4}");
+        assertEquals(5, user().getID());
     }
 
     @Test

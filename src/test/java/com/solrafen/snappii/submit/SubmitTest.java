@@ -122,25 +122,28 @@ public class SubmitTest extends AppTest {
         FormView form = open(startApp(), "Feedback").getFormView();
         type(form, "fb-comment", "Great place");
         tap(form, "fb-submit");
-        assertTrue(sent().contains("\"fb-comment\":\"Great place\""));
+        assertTrue(sent().contains("\"fb-comment\":\"Great place\",\"fb-recommend\":\"false\""));
         assertEquals("Thank you!", dialog());
     }
 
     @Test
-    public void offlineThenNextStart() throws Exception {
+    public void offlineThenNextStartSendsWhatOnlineSends() throws Exception {
         ControlActivity tabs = startApp();
+        tap(open(tabs, "Inspection").getFormView(), "act-submit");
+        String online = sent();
+        NetworkInfo connected = network().getActiveNetworkInfo();
         shadowOf(network()).setActiveNetworkInfo(null);
         server.stop();
-        FormView form = open(tabs, "Feedback").getFormView();
-        type(form, "fb-comment", "Sent later");
-        tap(form, "fb-submit");
+        Thread.sleep(1100);
+        tap(open(tabs, "Inspection").getFormView(), "act-submit");
         assertTrue(dialog().contains("sent when online"));
         assertEquals(1, SubmitUtils.getSubmitInfo().getUnfinishedCount());
-        // next start, the server reachable
+        // next start, online and the server reachable
+        shadowOf(network()).setActiveNetworkInfo(connected);
         server = ApiServer.start(0, new File("stubs/apiserver/data"));
         new AppPrefs(RuntimeEnvironment.getApplication()).setServerUrl(server.getUrl());
         startApp();
-        assertTrue(sent().contains("Sent later"));
+        assertEquals(online, sent());
         assertEquals(0, SubmitUtils.getSubmitInfo().getUnfinishedCount());
     }
 

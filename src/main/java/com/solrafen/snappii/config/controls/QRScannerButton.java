@@ -14,6 +14,10 @@ public class QRScannerButton extends SnappiiButton {
         this.loadQRCodeList = loadQRCodeList;
     }
 
+    public boolean isShowScanButton() {
+        return showScanButton;
+    }
+
     public void setShowScanButton(boolean showScanButton) {
         this.showScanButton = showScanButton;
     }

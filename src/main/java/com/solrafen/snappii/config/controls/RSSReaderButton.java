@@ -7,6 +7,10 @@ public class RSSReaderButton extends SnappiiButton {
         super(controlId);
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

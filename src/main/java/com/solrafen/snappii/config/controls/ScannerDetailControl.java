@@ -12,6 +12,17 @@ public class ScannerDetailControl extends SnappiiButton {
         super(controlId);
     }
 
+    public String getQrCodeContent() {
+        return qrCodeContent;
+    }
+
+    /**
+     * Null when the code has no image.
+     */
+    public String getQrCodeImageUrl() {
+        return qrCodeImageUrl;
+    }
+
     public void setQrCodeContent(String qrCodeContent) {
         this.qrCodeContent = qrCodeContent;
     }

@@ -13,6 +13,13 @@ public class UniversalFormControl extends UniversalForm {
         super(source);
     }
 
+    /**
+     * A calculator computes its formulas on its button only.
+     */
+    public boolean isCalculator() {
+        return calculator;
+    }
+
     public void setCalculator(boolean calculator) {
         this.calculator = calculator;
     }

@@ -31,6 +31,7 @@ import com.solrafen.snappii.submit.actionResult.NetworkErrorActionResult;
 import com.solrafen.snappii.submit.actionResult.ServerApiErrorActionResult;
 import com.solrafen.snappii.ui.view.SharedReport;
 import com.solrafen.snappii.utils.DataSourceEnums;
+import com.solrafen.snappii.utils.SubmitUtils;
 import com.solrafen.snappii.utils.Utils;
 import com.solrafen.snappii.values.SFormValue;
 import com.solrafen.snappii.values.SValue;
@@ -330,7 +331,8 @@ public class SubmitTasksFactory {
 
     /**
      * Adds (ADD) or updates (UPDATE) the form's data source row on the server with the values of
-     * the form's inputs by their field ids. A new child row also gets its link to the parent row.
+     * the form's inputs by their field ids; a stored row of the data source that the form was
+     * opened on is updated. A new child row also gets its link to the parent row.
      */
     private static class DataSourceRowTask extends RequestTask {
         DataSourceRowTask(FormAction action, SubmitFormData data) {
@@ -349,8 +351,9 @@ public class SubmitTasksFactory {
                 }
             }
             DatasourceItem item = getFormValue().getDatasourceItem();
-            if (getAction().getSubmissionType() == DataSourceEnums.SubmissionType.UPDATE) {
-                getRequestor().updateData(dataSourceId, item.getPrimaryKey(), values);
+            if (getAction().getSubmissionType() == DataSourceEnums.SubmissionType.UPDATE
+                    || item != null && item.getPrimaryKey() != null && item.getDataSourceId() == dataSourceId) {
+                getRequestor().updateData(dataSourceId, SubmitUtils.getRowKey(getFormValue()), values);
             } else {
                 DatasourceItem parent = item == null ? null : item.getParentItem();
                 DataSource dataSource = SnappiiApplication.getConfig().getDataSourceById(dataSourceId);

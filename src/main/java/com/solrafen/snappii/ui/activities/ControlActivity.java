@@ -1,16 +1,23 @@
 package com.solrafen.snappii.ui.activities;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.snappii.library.pdf.overlay.ImagePdfOverlay;
 import com.snappii.library.pdf.page.PdfPageView;
@@ -23,11 +30,19 @@ import com.solrafen.snappii.config.controls.BrowserButton;
 import com.solrafen.snappii.config.controls.Control;
 import com.solrafen.snappii.config.controls.FavoritesControl;
 import com.solrafen.snappii.config.controls.LogoutButton;
+import com.solrafen.snappii.config.controls.PDFViewerControl;
 import com.solrafen.snappii.config.controls.PdfFormControl;
+import com.solrafen.snappii.config.controls.QRScannerButton;
+import com.solrafen.snappii.config.controls.RSSReaderButton;
+import com.solrafen.snappii.config.controls.ScannerDetailControl;
 import com.solrafen.snappii.config.controls.SnappiiButton;
 import com.solrafen.snappii.config.controls.dynamic.AdvancedControlDefaultForm;
+import com.solrafen.snappii.config.controls.dynamic.RSSItemControl;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.CodeInputClickListener;
 import com.solrafen.snappii.ui.listeners.sbuttonlisteners.Executor;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.PDFRunListener;
+import com.solrafen.snappii.ui.listeners.sbuttonlisteners.QrCodeButtonListener;
 import com.solrafen.snappii.ui.listeners.sbuttonlisteners.SButtonActionFactory;
 import com.solrafen.snappii.ui.listeners.sbuttonlisteners.SubmitButtonListener;
 import com.solrafen.snappii.ui.view.SFileInputView;
@@ -40,13 +55,29 @@ import com.solrafen.snappii.ui.view.pdf.binder.ImageFileOverlayBinder;
 import com.solrafen.snappii.utils.Utils;
 import com.solrafen.snappii.values.SFileValue;
 import com.solrafen.snappii.values.SFormValue;
+import com.solrafen.snappii.values.SValue;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.apache.commons.lang3.StringUtils;
+import org.xmlpull.v1.XmlPullParser;
 
 import snappii.store2phone.com.permissiondispatcher.RxPermissionDispatcherActivity;
+
+import timber.log.Timber;
 
 /**
  * The app's screen after the splash: started with no extras it shows the tabs; started by
@@ -54,6 +85,7 @@ import snappii.store2phone.com.permissiondispatcher.RxPermissionDispatcherActivi
  */
 public class ControlActivity extends RxPermissionDispatcherActivity {
     private static final String EXTRA_TOKEN = "token";
+    private static final List<String> RSS_FIELDS = Arrays.asList("title", "description", "link");
     /**
      * What {@link #open} hands over, by token: the control, the form value and the key.
      */
@@ -102,6 +134,10 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // the location is kept up to date while a screen shows, once the user has allowed it
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            SnappiiApplication.getLocationStrategy().subscribeToUpdates();
+        }
         // Rebuilt on each return, as logging in or out changes which tabs are shown.
         if (tabList != null) {
             showTabs();
@@ -110,6 +146,12 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
         if (listView != null) {
             listView.invalidateList();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SnappiiApplication.getLocationStrategy().unsubscribeToUpdates();
     }
 
     @Override
@@ -181,6 +223,12 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
             // an inner control without a title of its own shows the tab's
             titleText = StringUtils.defaultIfEmpty(shown.getTitle(), titleText);
         }
+        if (shown instanceof PDFViewerControl) {
+            // the PDF shows in a viewer app; this screen is not kept
+            new PDFRunListener(this, ((PDFViewerControl) shown).getUrl(), null).execute();
+            finish();
+            return;
+        }
         setTitle(titleText);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -201,6 +249,18 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
                 webView.loadDataWithBaseURL(null, StringUtils.defaultString(browser.getHtml()), "text/html", "UTF-8", null);
             }
             content = webView;
+        } else if (shown instanceof ScannerDetailControl) {
+            content = code((ScannerDetailControl) shown);
+        } else if (shown instanceof QRScannerButton) {
+            content = scanButton((QRScannerButton) shown);
+        } else if (shown instanceof RSSReaderButton) {
+            content = feed(((RSSReaderButton) shown).getUrl());
+        } else if (shown instanceof RSSItemControl) {
+            List<String> texts = new ArrayList<>();
+            for (SValue value : formValue.getValues()) {
+                texts.add(value.getTextValue());
+            }
+            content = texts(texts);
         } else {
             formView = new FormView(this, shown, formValue, key);
             ScrollView scroll = new ScrollView(this);
@@ -216,6 +276,109 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
             root.addView(submit);
         }
         setContentView(root);
+    }
+
+    /**
+     * Texts one under another; a tap on the last opens it as a QR code's content is opened.
+     */
+    private LinearLayout texts(List<String> texts) {
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (String text : texts) {
+            TextView view = new TextView(this);
+            view.setText(text);
+            list.addView(view);
+        }
+        String last = texts.get(texts.size() - 1);
+        list.getChildAt(texts.size() - 1).setOnClickListener(v -> new QrCodeButtonListener(this, last).execute());
+        return list;
+    }
+
+    /**
+     * A code's content under its image, loaded from its URL when it has one.
+     */
+    private View code(ScannerDetailControl code) {
+        LinearLayout view = texts(Collections.singletonList(code.getQrCodeContent()));
+        if (code.getQrCodeImageUrl() != null) {
+            ImageView image = new ImageView(this);
+            view.addView(image, 0);
+            load(() -> {
+                try (InputStream in = new URL(code.getQrCodeImageUrl()).openStream()) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            }, image::setImageBitmap);
+        }
+        return view;
+    }
+
+    /**
+     * The scanner's Scan button: the code, scanned as a code input scans, opens the scanner's
+     * detail with its content.
+     */
+    private View scanButton(QRScannerButton scanner) {
+        Button scan = new Button(this);
+        scan.setText("Scan");
+        scan.setVisibility(scanner.isShowScanButton() ? View.VISIBLE : View.GONE);
+        scan.setOnClickListener(v -> startForResult(CodeInputClickListener.scanIntent(true), (resultCode, data) -> {
+            if (resultCode == RESULT_OK && data != null && data.getStringExtra("SCAN_RESULT") != null) {
+                ScannerDetailControl detail = (ScannerDetailControl) scanner.getWrappedControl();
+                detail.setQrCodeContent(data.getStringExtra("SCAN_RESULT"));
+                open(this, detail, null, null);
+            }
+        }));
+        return scan;
+    }
+
+    /**
+     * The titles of the feed's items; a tap opens the item's screen with its title, text and link.
+     */
+    private View feed(String url) {
+        LinearLayout titles = new LinearLayout(this);
+        titles.setOrientation(LinearLayout.VERTICAL);
+        load(() -> readFeed(url), items -> {
+            for (SFormValue item : items) {
+                TextView title = new TextView(this);
+                title.setText(item.getValueByControlId("title").getTextValue());
+                title.setOnClickListener(v -> open(this, SnappiiApplication.getConfig().getControlById("rss-item-control"), item, null));
+                titles.addView(title);
+            }
+        });
+        return titles;
+    }
+
+    /**
+     * The feed's items, each the values of its title, description and link, read with Android's
+     * pull parser.
+     */
+    private static List<SFormValue> readFeed(String url) throws Exception {
+        List<SFormValue> items = new ArrayList<>();
+        try (InputStream in = new URL(url).openStream()) {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(in, null);
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                String name = parser.getName();
+                if (event == XmlPullParser.START_TAG && "item".equals(name)) {
+                    items.add(new SFormValue("rss-item-control"));
+                    for (String field : RSS_FIELDS) {
+                        items.get(items.size() - 1).addControlValue(new SValue(field, null));
+                    }
+                } else if (event == XmlPullParser.START_TAG && !items.isEmpty() && RSS_FIELDS.contains(name)) {
+                    items.get(items.size() - 1).addControlValue(new SValue(name, parser.nextText()));
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Does the work in the background and hands its result to the screen; an error is told.
+     */
+    private <T> void load(Callable<T> work, Consumer<T> show) {
+        Single.fromCallable(work).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(show, e -> {
+                    Timber.e(e);
+                    Toast.makeText(this, "Could not load: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                });
     }
 
     /**
@@ -252,12 +415,18 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
     }
 
     /**
-     * Starts the intent; its result goes to the callback.
+     * Starts the intent; its result goes to the callback. Without an app for it, the user is told.
      */
     public void startForResult(Intent intent, ResultCallback callback) {
         int requestCode = nextRequestCode++;
         resultCallbacks.put(requestCode, callback);
-        startActivityForResult(intent, requestCode);
+        try {
+            startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            resultCallbacks.remove(requestCode);
+            Timber.w(e);
+            Toast.makeText(this, "No app can do this", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

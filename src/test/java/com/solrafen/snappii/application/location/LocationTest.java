@@ -107,6 +107,16 @@ public class LocationTest extends AppTest implements OnLocationUpdatedListener {
     }
 
     @Test
+    public void shownScreenAsksForUpdatesOnceAllowed() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        startApp();
+        java.util.function.BooleanSupplier failed = () -> ShadowLog.getLogsForTag("SavedCurrentLocationStrategy").stream()
+                .anyMatch(log -> log.msg.contains(GoogleAPIConnectionException.class.getName()));
+        waitForGms(failed);
+        assertTrue(failed.getAsBoolean());
+    }
+
+    @Test
     public void savedStrategyKeepsBetterFixes() {
         SavedCurrentLocationStrategy strategy = (SavedCurrentLocationStrategy) SnappiiApplication.getLocationStrategy();
         EventBus.getDefault().register(this);

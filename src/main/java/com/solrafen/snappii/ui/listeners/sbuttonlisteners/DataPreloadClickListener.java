@@ -8,9 +8,11 @@ import com.solrafen.snappii.database.DatasourceItem;
 import com.solrafen.snappii.ui.view.SOfflineButtonProgressView;
 import com.solrafen.snappii.ui.view.SView;
 
+import java.util.List;
+
 /**
  * Loads the rows of the button's data sources from the server into the local store, in place of
- * what it held; each row keeps its server key under {@link #SERVER_KEY}.
+ * what it held once they have come; each row keeps its server key under {@link #SERVER_KEY}.
  */
 public class DataPreloadClickListener implements Executor {
     public static final String SERVER_KEY = "_serverKey";
@@ -34,10 +36,11 @@ public class DataPreloadClickListener implements Executor {
         ListenerUtils.run(() -> {
             DataSourceManager manager = DataSourceManager.getInstance();
             for (int dataSourceId : button.getDataSourceIds()) {
+                List<DatasourceItem> rows = ListenerUtils.selectAll(dataSourceId);
                 for (DatasourceItem old : manager.select(dataSourceId)) {
                     manager.delete(dataSourceId, old.getPrimaryKey());
                 }
-                for (DatasourceItem row : ListenerUtils.selectAll(dataSourceId)) {
+                for (DatasourceItem row : rows) {
                     row.getRawValues().put(SERVER_KEY, row.getPrimaryKey());
                     manager.insert(dataSourceId, row.getRawValues());
                 }

@@ -9,15 +9,19 @@ import com.solrafen.snappii.config.controls.QRCodeButton;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Opens the button's QR content when it is a web address, else shows it.
+ * Opens the button's QR content (or the given text) when it is a web address, else shows it.
  */
 public class QrCodeButtonListener implements Executor {
     private final Context context;
     private final String content;
 
     public QrCodeButtonListener(Context context, QRCodeButton button) {
+        this(context, button.getQrCodeContent());
+    }
+
+    public QrCodeButtonListener(Context context, String content) {
         this.context = context;
-        this.content = StringUtils.trimToEmpty(button.getQrCodeContent());
+        this.content = StringUtils.trimToEmpty(content);
     }
 
     @Override

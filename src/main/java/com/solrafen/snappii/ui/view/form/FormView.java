@@ -12,10 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.solrafen.snappii.config.controls.AddToFavoritesButton;
 import com.solrafen.snappii.config.controls.AudioInput;
 import com.solrafen.snappii.config.controls.BooleanInput;
 import com.solrafen.snappii.config.controls.CodeInput;
 import com.solrafen.snappii.config.controls.Control;
+import com.solrafen.snappii.config.controls.DataPreloadButton;
 import com.solrafen.snappii.config.controls.DataType;
 import com.solrafen.snappii.config.controls.DatetimeInput;
 import com.solrafen.snappii.config.controls.DocumentUploadInput;
@@ -29,8 +31,13 @@ import com.solrafen.snappii.config.controls.SnappiiPage;
 import com.solrafen.snappii.config.controls.TableInput;
 import com.solrafen.snappii.config.controls.TextInput;
 import com.solrafen.snappii.config.controls.UniversalForm;
+import com.solrafen.snappii.config.controls.UniversalFormControl;
 import com.solrafen.snappii.config.controls.VideoInput;
+import com.solrafen.snappii.formulas.ControlValueFormulasManager;
+import com.solrafen.snappii.formulas.tasks.FormulasCurrentThreadScheduler;
+import com.solrafen.snappii.formulas.tasks.FormulasHandler;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
+import com.solrafen.snappii.preferences.AppPrefs;
 import com.solrafen.snappii.ui.listeners.sbuttonlisteners.Executor;
 import com.solrafen.snappii.ui.listeners.sbuttonlisteners.SButtonActionFactory;
 import com.solrafen.snappii.ui.view.SAudioInputView;
@@ -44,6 +51,7 @@ import com.solrafen.snappii.ui.view.SValueChangedNotifier;
 import com.solrafen.snappii.ui.view.SVideoInputView;
 import com.solrafen.snappii.ui.view.SView;
 import com.solrafen.snappii.ui.view.SViewProgressWrapper;
+import com.solrafen.snappii.utils.FavoritesUtils;
 import com.solrafen.snappii.values.SFormValue;
 import com.solrafen.snappii.values.SValue;
 import com.solrafen.snappii.values.SValueFactory;
@@ -153,12 +161,18 @@ public class FormView extends LinearLayout {
         if (value != null) {
             sView.setValue(value);
         }
+        if (child instanceof AddToFavoritesButton && formValue.getDatasourceItem() != null) {
+            ((SViewProgressWrapper) view).setFavorite(FavoritesUtils.isFavorite(formValue.getDatasourceItem()));
+        } else if (child instanceof DataPreloadButton && ((DataPreloadButton) child).hasOfflineMode()) {
+            ((SViewProgressWrapper) view).setOfflineMode(new AppPrefs(getContext()).isOfflineMode());
+        }
         // The input views of this class take typing and switching, not taps. A tapped view's
         // listener may give it a new value object: the form keeps the view's value.
         if (view instanceof SValueChangedNotifier) {
             ((SValueChangedNotifier) view).addOnValueChangedListener(() -> {
                 if (sView.getValue() != null) {
                     formValue.addControlValue(sView.getValue());
+                    recalculate();
                 }
             });
             // one factory per view, so that its rule against a second tap too soon holds
@@ -179,6 +193,21 @@ public class FormView extends LinearLayout {
         if (executor != null) {
             executor.execute();
         }
+    }
+
+    /**
+     * Computes the value formulas again after an input changed; a calculator computes on its
+     * button only.
+     */
+    private void recalculate() {
+        if (control instanceof UniversalFormControl && ((UniversalFormControl) control).isCalculator()) {
+            return;
+        }
+        ControlValueFormulasManager manager = new ControlValueFormulasManager(buttons, formValue,
+                new FormulasHandler(new FormulasCurrentThreadScheduler()));
+        manager.setValueRecalculatedListener((id, value) -> setControlValue(value));
+        manager.setDefaultValueRecalculatedListener((id, value) -> setControlValue(value));
+        manager.recalculateAll();
     }
 
     /**
@@ -223,12 +252,14 @@ public class FormView extends LinearLayout {
     }
 
     /**
-     * Every input back to its default value (or its row's value).
+     * Every input back to its default value (or its row's value); what a button picked is emptied.
      */
     public void reset() {
         for (Control child : buttons) {
             if (child instanceof FormInput) {
                 setControlValue(SValueFactory.createControlValue(child, formValue.getDatasourceItem()));
+            } else if (formValue.getValueByControlId(child.getControlId()) != null) {
+                setControlValue(new SValue(child.getControlId(), null));
             }
         }
     }
@@ -315,7 +346,7 @@ public class FormView extends LinearLayout {
     /**
      * A text, number or date input: what is typed becomes the value's text.
      */
-    private static class TextInputView extends EditText implements SView<SValue>, TextWatcher {
+    private class TextInputView extends EditText implements SView<SValue>, TextWatcher {
         private final String controlId;
         private SValue value;
 
@@ -350,6 +381,7 @@ public class FormView extends LinearLayout {
         public void afterTextChanged(Editable text) {
             if (value != null) {
                 value.setTextValue(text.toString());
+                recalculate();
             }
         }
 
@@ -363,9 +395,9 @@ public class FormView extends LinearLayout {
     }
 
     /**
-     * A yes/no input: on gives the yes value, off the no value.
+     * A yes/no input: on gives the yes value, off (untouched too) the no value.
      */
-    private static class BooleanView extends Switch implements SView<SValue>, CompoundButton.OnCheckedChangeListener {
+    private class BooleanView extends Switch implements SView<SValue>, CompoundButton.OnCheckedChangeListener {
         private final String controlId;
         private final BooleanInput input;
         private SValue value;
@@ -393,12 +425,16 @@ public class FormView extends LinearLayout {
             this.value = null;
             setChecked(value != null && StringUtils.equals(input.getYesValue(), value.getTextValue()));
             this.value = value;
+            if (value != null && value.isEmpty()) {
+                value.setTextValue(input.getNoValue());
+            }
         }
 
         @Override
         public void onCheckedChanged(CompoundButton button, boolean checked) {
             if (value != null) {
                 value.setTextValue(checked ? input.getYesValue() : input.getNoValue());
+                recalculate();
             }
         }
     }

@@ -182,15 +182,17 @@ public class SAdvancedListView extends LinearLayout implements FormReportListVie
     }
 
     /**
-     * The row's non-empty values of visible fields (all values when its data source is unknown).
+     * The row's non-empty values of visible fields in the data source's field order (all values
+     * when its data source is unknown).
      */
     private static String rowText(DatasourceItem item) {
         DataSource dataSource = SnappiiApplication.getConfig().getDataSourceById(item.getDataSourceId());
+        Map<String, String> values = item.getRawValues();
         List<String> texts = new ArrayList<>();
-        for (Map.Entry<String, String> value : item.getRawValues().entrySet()) {
-            DataField field = dataSource == null ? null : dataSource.getFields().get(value.getKey());
-            if (StringUtils.isNotEmpty(value.getValue()) && (dataSource == null || field != null && !field.isHidden())) {
-                texts.add(value.getValue());
+        for (String fieldId : dataSource == null ? values.keySet() : dataSource.getFields().keySet()) {
+            DataField field = dataSource == null ? null : dataSource.getFields().get(fieldId);
+            if (StringUtils.isNotEmpty(values.get(fieldId)) && (field == null || !field.isHidden())) {
+                texts.add(values.get(fieldId));
             }
         }
         return texts.isEmpty() ? "…" : StringUtils.join(texts, "\n");
