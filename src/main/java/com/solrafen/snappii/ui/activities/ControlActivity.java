@@ -210,7 +210,8 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
 
     /**
      * A plain button that only wraps another control (as a tab button wraps its control) shows the
-     * wrapped one. Then: a list (favorites too), a web page, or else a FormView of its pages, its
+     * wrapped one. A PDF viewer views its PDF in a viewer app. Then: a list (favorites too), a web
+     * page, a code, a scanner, a feed or a feed's item, or else a FormView of its pages, its
      * controls or its own wrapped control as a button.
      */
     private void showControl(Control control, SFormValue formValue, String key) {
@@ -352,18 +353,20 @@ public class ControlActivity extends RxPermissionDispatcherActivity {
      */
     private static List<SFormValue> readFeed(String url) throws Exception {
         List<SFormValue> items = new ArrayList<>();
+        SFormValue item = null;
         try (InputStream in = new URL(url).openStream()) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, null);
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String name = parser.getName();
                 if (event == XmlPullParser.START_TAG && "item".equals(name)) {
-                    items.add(new SFormValue("rss-item-control"));
+                    item = new SFormValue("rss-item-control");
+                    items.add(item);
                     for (String field : RSS_FIELDS) {
-                        items.get(items.size() - 1).addControlValue(new SValue(field, null));
+                        item.addControlValue(new SValue(field, null));
                     }
-                } else if (event == XmlPullParser.START_TAG && !items.isEmpty() && RSS_FIELDS.contains(name)) {
-                    items.get(items.size() - 1).addControlValue(new SValue(name, parser.nextText()));
+                } else if (event == XmlPullParser.START_TAG && item != null && RSS_FIELDS.contains(name)) {
+                    item.addControlValue(new SValue(name, parser.nextText()));
                 }
             }
         }
