@@ -102,7 +102,7 @@ public class ButtonActionsTest extends AppTest {
     }
 
     @Test
-    public void rowValuesOfEmailCallSmsAndContact() {
+    public void rowValuesOfEmailCallSmsContactAndPdf() {
         screen = startApp();
         // the id names the row's field, is blank, is the "don't use" marker, names no field of the row
         String[] ids = {"f", "", "_dontuse_", "fax"};
@@ -113,6 +113,7 @@ public class ButtonActionsTest extends AppTest {
                     action("SendSMSButton,phoneNumber:fix,messageText:fix,phoneFieldId:'%1$s',messageTextFieldId:'%1$s'", ids[i]));
             assertEquals("SENDTO mailto:" + fix + " TEXT=" + fix,
                     action("EmailButton,emailAddress:fix,emailText:fix,emailFieldId:'%1$s',emailTextFieldId:'%1$s'", ids[i]));
+            assertEquals("VIEW " + fix + " application/pdf", action("PDFButton,url:fix,fieldId:{id:'%s'}", ids[i]));
             assertTrue(action("AddToContactsButton,name:fix,nameFieldId:'%s'", ids[i]).contains(" name=" + (i == 0 ? "row" : "") + " phone="));
         }
     }

@@ -87,6 +87,7 @@ public class JsonAdaptersTest {
         TypeAdapter<SValue> serializer = new SValueSerializer((UniversalForm) config.getControlById("pay"));
         assertEquals("\"12.50\"", serializer.toJson(new SValue("price", "12.5")));
         assertEquals("\"**** **** **** 1111\"", serializer.toJson(new SValue("card", "4111-1111 1111 1111")));
+        assertEquals("\"**** **** **** 0005\"", serializer.toJson(new SValue("card", "3782 822463 10005")));
         assertEquals("\"***\"", serializer.toJson(new SValue("cvc", "123")));
         assertEquals("\"Ann\"", serializer.toJson(new SValue("name", "Ann")));
     }

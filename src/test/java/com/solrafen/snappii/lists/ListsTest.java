@@ -100,13 +100,16 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void deletingReportRowDeletesItsFile() {
+    public void deletingReportRowDeletesItsFileIfItHasOne() {
         File file = new File(submitInspection().getRawValues().get("localPath"));
+        DataSourceManager.getInstance().insert(-1, ImmutableMap.of("reportId", "r9"));
         assertTrue(file.exists());
         ControlActivity list = tap(startApp(), "My reports");
-        find(list, "Inspection").performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        for (String row : new String[] {"Inspection", "r9"}) {
+            find(list, row).performLongClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
         assertFalse(file.exists());
         assertTrue(DataSourceManager.getInstance().select(-1).isEmpty());
     }

@@ -9,6 +9,7 @@ import com.solrafen.snappii.network.commands.ForgotPasswordCommand;
 import com.solrafen.snappii.network.commands.LogoutOAuthCommand;
 import com.solrafen.snappii.network.commands.MakePaymentCommand;
 import com.solrafen.snappii.network.commands.SendSubscriptionInfoCommand;
+import com.solrafen.snappii.network.commands.StartOAuthCommand;
 import com.solrafen.snappii.network.commands.SubmitFormCommand;
 import com.solrafen.snappii.network.commands.UserAddCommand;
 import com.solrafen.snappii.network.commands.UserLoginCommand;
@@ -90,6 +91,10 @@ public class RequestBuildersTest {
         assertFalse(logout.containsKey("consumerId"));
         assertTrue(new LogoutOAuthCommand.Builder(null).setUserId(5).setConsumerId("9").setDeviceId("d")
                 .build().getParams().containsKey("consumerId"));
+        Map<String, Object> oauth = new StartOAuthCommand.Builder(null).setDeviceId("d").setDataSourceId(3)
+                .setConsumerId(4).build().getParams();
+        assertEquals(3, oauth.get("datasourceId"));
+        assertEquals(4, oauth.get("consumerId"));
     }
 
     private static void assertRefused(Class<? extends RuntimeException> type, String message, Runnable build) {

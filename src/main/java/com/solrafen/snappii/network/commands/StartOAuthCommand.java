@@ -63,10 +63,8 @@ public class StartOAuthCommand extends BaseApiRequest<StartOAuthResponse> {
             addNotNullParam("deviceId", deviceId, params);
             // userId is boxed here and can never be null, so this check never throws.
             addNotNullParam("userId", userId, params);
-            // Both optional ids are written under the same "datasourceId" key. When consumerId is
-            // non-null, it replaces dataSourceId.
             addNullableParam("datasourceId", dataSourceId, params);
-            addNullableParam("datasourceId", consumerId, params);
+            addNullableParam("consumerId", consumerId, params);
 
             return signupCommand;
         }

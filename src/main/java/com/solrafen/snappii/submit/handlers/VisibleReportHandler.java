@@ -130,10 +130,11 @@ public class VisibleReportHandler implements SharedReportHandler {
                     }
                 }
 
-                // A failed download stops the rest of the chain; only the progress dialog is
-                // closed, and the user gets no message.
+                // A failed download stops the rest of the chain; it is logged and shown.
                 @Override
                 public void onError(Throwable e) {
+                    Timber.e(e, "downloadReports");
+                    Toast.makeText(context, "Report is not ready. Try again later", Toast.LENGTH_LONG).show();
                     hideProgress();
                 }
 

@@ -408,9 +408,6 @@ public class AdvancedControlDefaultForm extends BaseDynamicUniversalForm impleme
                 element.setControlId(upperControlName);
                 config.addControlToControlMap(element);
                 input = element;
-            } else {
-                // an existing input is anchored below its label
-                upperControlName = controlNameLabel;
             }
             controls.add(input);
         }

@@ -11,6 +11,8 @@ import com.solrafen.snappii.values.SValue;
 
 import java.io.IOException;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Writes a form value as text, reformatting currency inputs and masking payment fields by their
  * field type.
@@ -40,9 +42,8 @@ public class SValueSerializer extends SValueSerializerBase<SValue> {
                 // Whitespace and dashes are stripped first so the mask sees only digits, e.g.
                 // "4111-1111 1111 1111" becomes sixteen digits.
                 value = value.trim().replaceAll("\\s+|-", "");
-                // Keeps only the last four digits; the input needs at least sixteen characters or
-                // charAt throws.
-                value = maskNumber(value, "**** **** **** ####");
+                // Keeps only the last four digits; a shorter number is padded to sixteen first.
+                value = maskNumber(StringUtils.leftPad(value, 16, '*'), "**** **** **** ####");
                 break;
             case "expirationMonth":
             case "expirationYear":

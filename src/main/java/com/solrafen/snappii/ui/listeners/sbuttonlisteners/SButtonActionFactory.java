@@ -200,7 +200,7 @@ public class SButtonActionFactory {
                 executor = new PDFRunListener(context, pdfButton.getUrl(), view);
             } else {
                 SValue pdfSValue = DataSourceUtils.getValueFromDSByFiledId(formValue.getDatasourceItem(), pdfButton.getFieldId().getId());
-                executor = new PDFRunListener(context, pdfSValue.getTextValue(), view);
+                executor = new PDFRunListener(context, pdfSValue != null ? pdfSValue.getTextValue() : pdfButton.getUrl(), view);
             }
         } else if (control instanceof LoginButton) {
             executor = new LoginClickListener((Activity) context, (LoginButton) control, parentView);

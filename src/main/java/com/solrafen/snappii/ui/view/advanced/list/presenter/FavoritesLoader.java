@@ -16,6 +16,8 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
+import timber.log.Timber;
+
 /**
  * Loads favorites through the data source, then resolves favorites stored as references so the
  * provider can show the items they point to.
@@ -47,7 +49,7 @@ public class FavoritesLoader extends DataSourceLoader {
                     FavoritesUtils.loadFlowableReferencedItems(originalItems)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(referencedItems -> getDataProvider().setReferencedItems(referencedItems));
+                            .subscribe(referencedItems -> getDataProvider().setReferencedItems(referencedItems), Timber::e);
                 });
     }
 

@@ -75,10 +75,9 @@ public class FormReportListPresenter extends AdvancedListPresenterImpl {
         // resolve to it afterwards.
         DatasourceItem dataSourceItem = getDataProvider().getItem(position);
         super.deleteItem(position);
-        // Reads the typed value, not the raw map; a missing "localPath" value would throw here,
-        // after the item is already deleted.
+        // Reads the typed value, not the raw map; a row never downloaded has no "localPath" value.
         SValue sValue = dataSourceItem.getValues().get("localPath");
-        String localPath = sValue.getTextValue();
+        String localPath = sValue != null ? sValue.getTextValue() : null;
         if (StringUtils.isNotEmpty(localPath) && FileUtils.isFileExists(localPath)) {
             File file = new File(localPath);
             boolean deleted = file.delete();
