@@ -208,9 +208,8 @@ public class AdvancedControlDefaultForm extends BaseDynamicUniversalForm impleme
                 snappiiButton.setControlId(controlNameLabel);
                 List<Constraint> labelConstraints = new ArrayList<>();
                 SnappiiFrame frame = new SnappiiFrame(top, left, width, LABEL_HEIGHT);
-                // The advance uses the literal 1, not LABEL_OFFSET. For example, starting at 5
-                // moves top to 22.
-                top += LABEL_HEIGHT + 1;
+                // For example, starting at 5 moves top to 22.
+                top += LABEL_HEIGHT + LABEL_OFFSET;
                 snappiiButton.setFrame(frame);
                 //constraints
                 labelConstraints.add(new Constraint(Constraint.ConstraintType.LEFT, "parent",

@@ -79,8 +79,8 @@ class ImageFileOverlayBinder(
             }
             is SImageInputView -> {
                 when {
-                    // Type 2 selects the alternate placeholder; every other type shares one.
-                    value.isEmpty() -> if (formView.type != 2)
+                    // A drawing has its own placeholder; every other type shares one.
+                    value.isEmpty() -> if (formView.type != SImageInputView.TYPE_DRAWING)
                         "drawable://2131230935"
                     else
                         "drawable://2131230934"
