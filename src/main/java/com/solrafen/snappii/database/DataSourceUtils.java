@@ -26,7 +26,7 @@ public class DataSourceUtils {
     /**
      * Null when there is no row or the row has no such field.
      */
-    public static SValue getValueFromDSByFiledId(DatasourceItem item, String fieldId) {
+    public static SValue getValueFromDSByFieldId(DatasourceItem item, String fieldId) {
         return item == null || fieldId == null ? null : item.getValues().get(fieldId);
     }
 

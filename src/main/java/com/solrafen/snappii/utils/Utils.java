@@ -60,7 +60,7 @@ public class Utils {
         return id == 0 ? defaultValue : context.getString(id);
     }
 
-    public static boolean canPreformSecondClick(long lastClickTime) {
+    public static boolean canPerformSecondClick(long lastClickTime) {
         return System.currentTimeMillis() - lastClickTime > SECOND_CLICK_DELAY;
     }
 

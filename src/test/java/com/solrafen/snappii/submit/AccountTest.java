@@ -146,7 +146,7 @@ public class AccountTest extends AppTest {
         NewSnappiiRequestor requestor = new NewSnappiiRequestor();
         assertEquals("Anna B", requestor.execute(new UserUpdateCommand.Builder(null).setUserId(1)
                 .setNewEmail("anna@example.com").setNewName("Anna B").build()).toUserLoginInfo().getName());
-        assertTrue(requestor.execute(new MarkDealAsReadCommand.Builder(null).setdDalId("d1")
+        assertTrue(requestor.execute(new MarkDealAsReadCommand.Builder(null).setDealId("d1")
                 .setAppId("1").setDeviceId("dev").build()).isSuccess());
         assertTrue(String.valueOf(requestor.execute(new GetAppInfoCommand.Builder(1, 1).build())).contains("\"version\":1"));
         assertEquals("No Amazon token for this app", assertThrows(SnappiiApiException.class,

@@ -137,11 +137,11 @@ public class SavedCurrentLocationStrategy extends AbstractLocationStrategy imple
             LocationRequest request = LocationRequest.create();
             return locationProvider.getUpdatedLocation(request)
                     .subscribeOn(Schedulers.io())
-                    .flatMap(location1 -> {
+                    .flatMap(newLocation -> {
                         // The new fix is stored and emitted; first() falls back to the location
                         // read earlier if the update stream ends without a value.
-                        setLocation(location1);
-                        return Single.just(location1).toObservable();
+                        setLocation(newLocation);
+                        return Single.just(newLocation).toObservable();
                     })
                     .first(location);
         }

@@ -38,26 +38,26 @@ public class SnappiiButton extends Control {
         this.controlId = controlId;
     }
 
-    public SnappiiButton(SnappiiButton copy) {
-        controlId = copy.controlId;
-        title = copy.title;
-        name = copy.name;
-        adSettings = copy.adSettings;
-        controlType = copy.controlType;
-        customFontName = copy.customFontName;
-        imageUrl = copy.imageUrl;
-        controlTypeConfig = copy.controlTypeConfig;
-        allowedUserTypes = copy.allowedUserTypes;
-        viewingFormula = copy.viewingFormula;
-        controlView = copy.controlView;
-        controlViewType = copy.controlViewType;
-        frame = copy.frame;
-        constraints = copy.constraints;
-        theme = copy.theme;
-        availableForSubscribersOnly = copy.availableForSubscribersOnly;
-        control = copy.control;
-        controls = copy.controls;
-        pages = copy.pages;
+    public SnappiiButton(SnappiiButton source) {
+        controlId = source.controlId;
+        title = source.title;
+        name = source.name;
+        adSettings = source.adSettings;
+        controlType = source.controlType;
+        customFontName = source.customFontName;
+        imageUrl = source.imageUrl;
+        controlTypeConfig = source.controlTypeConfig;
+        allowedUserTypes = source.allowedUserTypes;
+        viewingFormula = source.viewingFormula;
+        controlView = source.controlView;
+        controlViewType = source.controlViewType;
+        frame = source.frame;
+        constraints = source.constraints;
+        theme = source.theme;
+        availableForSubscribersOnly = source.availableForSubscribersOnly;
+        control = source.control;
+        controls = source.controls;
+        pages = source.pages;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MarkDealAsReadCommand extends BaseApiRequest<SuccessResponse> {
         /**
          * Sets the deal id. build throws NullPointerException if this is never set.
          */
-        public Builder setdDalId(String dealId) {
+        public Builder setDealId(String dealId) {
             this.dealId = dealId;
             return this;
         }

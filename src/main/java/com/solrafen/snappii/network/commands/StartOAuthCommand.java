@@ -56,17 +56,17 @@ public class StartOAuthCommand extends BaseApiRequest<StartOAuthResponse> {
 
         @Override
         public StartOAuthCommand build() {
-            StartOAuthCommand signupCommand = super.build();
-            signupCommand.setApiEndpoint(apiEndpoint);
+            StartOAuthCommand command = super.build();
+            command.setApiEndpoint(apiEndpoint);
 
-            Map<String, Object> params = signupCommand.getParams();
+            Map<String, Object> params = command.getParams();
             addNotNullParam("deviceId", deviceId, params);
             // userId is boxed here and can never be null, so this check never throws.
             addNotNullParam("userId", userId, params);
             addNullableParam("datasourceId", dataSourceId, params);
             addNullableParam("consumerId", consumerId, params);
 
-            return signupCommand;
+            return command;
         }
 
         @Override

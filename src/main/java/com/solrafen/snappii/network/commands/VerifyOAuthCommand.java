@@ -50,17 +50,17 @@ public class VerifyOAuthCommand extends BaseApiRequest<VerifyOAuthResponse> {
 
         @Override
         public VerifyOAuthCommand build() {
-            VerifyOAuthCommand signupCommand = super.build();
-            signupCommand.setApiEndpoint(apiEndpoint);
+            VerifyOAuthCommand command = super.build();
+            command.setApiEndpoint(apiEndpoint);
 
-            Map<String, Object> params = signupCommand.getParams();
+            Map<String, Object> params = command.getParams();
             // dataSourceId is the boxed Integer, so a missing value throws here, unlike StartOAuth
             // where it is optional.
             addNotNullParam("dataSourceId", dataSourceId, params);
             params.put("userId", userId);
             addNotNullParam("deviceId", deviceId, params);
 
-            return signupCommand;
+            return command;
         }
 
         @Override

@@ -76,13 +76,13 @@ public class VisibleReportHandler implements SharedReportHandler {
         }
     }
 
-    private void showOkViewReportActionDialog(Callback onDownloadComplete) {
+    private void showOkViewReportActionDialog(Callback onDownload) {
         new AlertDialog.Builder(context).setMessage(Utils.getLocalString("formSubmissionSuccessMessage"))
             .setTitle(Utils.getLocalString("formSubmissionTitle"))
             .setPositiveButton(Utils.getLocalString("okButton", "OK"),
-                (dialog, which) -> onDownloadComplete.onDownload(false))
+                (dialog, which) -> onDownload.onDownload(false))
             .setNeutralButton(Utils.getLocalString("viewButton", "View"),
-                (dialogInterface, which) -> onDownloadComplete.onDownload(true))
+                (dialogInterface, which) -> onDownload.onDownload(true))
             .show();
     }
 

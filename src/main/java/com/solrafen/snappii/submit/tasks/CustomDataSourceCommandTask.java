@@ -59,28 +59,28 @@ public class CustomDataSourceCommandTask extends FormSubmitTask {
         Map<String, String> inputValues = DataSourceUtils.getValuesForCustomCommand(config, value.getValues());
 
         HashMap<String, String> setValues = new HashMap<>();
-        DatasourceItem d = value.getDatasourceItem();
+        DatasourceItem datasourceItem = value.getDatasourceItem();
         // The item's own raw values are used if it has any; otherwise the parent's are used. With
         // neither, the set clause is an empty JSON object "{}".
-        if (d != null) {
-            if (!d.isEmpty()) {
-                setValues.putAll(d.getRawValues());
-            } else if (d.getParentItem() != null && !d.getParentItem().isEmpty()) {
-                setValues.putAll(d.getParentItem().getRawValues());
+        if (datasourceItem != null) {
+            if (!datasourceItem.isEmpty()) {
+                setValues.putAll(datasourceItem.getRawValues());
+            } else if (datasourceItem.getParentItem() != null && !datasourceItem.getParentItem().isEmpty()) {
+                setValues.putAll(datasourceItem.getParentItem().getRawValues());
             }
         }
 
         CustomListOperationCommand customListOperationCommand = createCustomListOperationCommand(
                 action.getCommand(), action.getDataSourceId(), setValues, inputValues);
 
-        DataSourceCustomCommandResult sendCustomCommand = getRequestor()
+        DataSourceCustomCommandResult commandResult = getRequestor()
                 .executeCustomListOperation(customListOperationCommand);
         ActionResult result = new ActionResult();
-        result.setSuccess(sendCustomCommand.isSuccess());
+        result.setSuccess(commandResult.isSuccess());
         // The server's message is shown only for ERROR_CUSTOM; other failures leave the result
         // text unset.
-        if(!result.isSuccess() && sendCustomCommand.getErrorCode() == DataSourceUtils.ERROR_CUSTOM){
-            result.setResult(sendCustomCommand.getErrorMessage());
+        if(!result.isSuccess() && commandResult.getErrorCode() == DataSourceUtils.ERROR_CUSTOM){
+            result.setResult(commandResult.getErrorMessage());
         }
         return result;
     }

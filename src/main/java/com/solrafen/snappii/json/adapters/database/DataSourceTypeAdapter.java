@@ -46,11 +46,11 @@ public class DataSourceTypeAdapter extends TypeAdapter<DataSource> {
         // Empty or null field maps are omitted entirely rather than written as an empty array.
         if (fields != null && !fields.isEmpty()) {
             out.name("fields").beginArray();
-            for (Map.Entry<String, DataField> stringDataFieldEntry : fields.entrySet()) {
-                DataField value1 = stringDataFieldEntry.getValue();
+            for (Map.Entry<String, DataField> entry : fields.entrySet()) {
+                DataField field = entry.getValue();
                 // Passing the runtime class makes Gson pick the adapter for the concrete subclass,
                 // not the declared type.
-                gson.toJson(value1, value1.getClass(), out);
+                gson.toJson(field, field.getClass(), out);
             }
             out.endArray();
         }
@@ -113,8 +113,8 @@ public class DataSourceTypeAdapter extends TypeAdapter<DataSource> {
         List<Relationship> relationships = value.getRelationships();
         if (relationships != null && !relationships.isEmpty()) {
             out.name("relationships").beginArray();
-            for (Relationship value1 : relationships) {
-                gson.toJson(value1, value1.getClass(), out);
+            for (Relationship relationship : relationships) {
+                gson.toJson(relationship, relationship.getClass(), out);
             }
             out.endArray();
         }

@@ -23,7 +23,7 @@ public class GetDirectionsButtonListener extends IntentListener {
 
     private static String destination(SFormValue formValue, GetDirectionsButton button) {
         if (formValue != null && formValue.getDatasourceItem() != null && StringUtils.isNotBlank(button.getLocationFieldId())) {
-            SValue value = DataSourceUtils.getValueFromDSByFiledId(formValue.getDatasourceItem(), button.getLocationFieldId());
+            SValue value = DataSourceUtils.getValueFromDSByFieldId(formValue.getDatasourceItem(), button.getLocationFieldId());
             if (value != null) {
                 return value.getTextValue();
             }

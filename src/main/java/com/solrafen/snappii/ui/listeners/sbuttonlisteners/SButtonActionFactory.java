@@ -106,7 +106,7 @@ public class SButtonActionFactory {
     public Executor getListener(SView view) {
         // Clicks that come too soon after the previous accepted one return null, so callers must
         // handle a null executor. Only accepted clicks reset the timer.
-        if (!Utils.canPreformSecondClick(mLastClickTime)) {
+        if (!Utils.canPerformSecondClick(mLastClickTime)) {
             return null;
         }
         // The timestamp is stored before any other work, so a second tap during the slow steps
@@ -151,11 +151,11 @@ public class SButtonActionFactory {
                         addToContactsButton.getCompany()
                 );
             } else {
-                SValue nameSValue = DataSourceUtils.getValueFromDSByFiledId(formValue.getDatasourceItem(), addToContactsButton.getNameFieldId());
-                SValue addressSValue = DataSourceUtils.getValueFromDSByFiledId(formValue.getDatasourceItem(), addToContactsButton.getAddressFieldId());
-                SValue phoneSValue = DataSourceUtils.getValueFromDSByFiledId(formValue.getDatasourceItem(), addToContactsButton.getPhoneFieldId());
-                SValue emailSValue = DataSourceUtils.getValueFromDSByFiledId(formValue.getDatasourceItem(), addToContactsButton.getEmailFieldId());
-                SValue companySValue = DataSourceUtils.getValueFromDSByFiledId(formValue.getDatasourceItem(), addToContactsButton.getCompanyFieldId());
+                SValue nameSValue = DataSourceUtils.getValueFromDSByFieldId(formValue.getDatasourceItem(), addToContactsButton.getNameFieldId());
+                SValue addressSValue = DataSourceUtils.getValueFromDSByFieldId(formValue.getDatasourceItem(), addToContactsButton.getAddressFieldId());
+                SValue phoneSValue = DataSourceUtils.getValueFromDSByFieldId(formValue.getDatasourceItem(), addToContactsButton.getPhoneFieldId());
+                SValue emailSValue = DataSourceUtils.getValueFromDSByFieldId(formValue.getDatasourceItem(), addToContactsButton.getEmailFieldId());
+                SValue companySValue = DataSourceUtils.getValueFromDSByFieldId(formValue.getDatasourceItem(), addToContactsButton.getCompanyFieldId());
                 executor = new AddToContactListener(context,
                         nameSValue != null ? nameSValue.getTextValue() : "",
                         addressSValue != null ? addressSValue.getTextValue() : "",
@@ -199,7 +199,7 @@ public class SButtonActionFactory {
             if (formValue.getDatasourceItem() == null || pdfButton.getFieldId().isDontUse()) {
                 executor = new PDFRunListener(context, pdfButton.getUrl(), view);
             } else {
-                SValue pdfSValue = DataSourceUtils.getValueFromDSByFiledId(formValue.getDatasourceItem(), pdfButton.getFieldId().getId());
+                SValue pdfSValue = DataSourceUtils.getValueFromDSByFieldId(formValue.getDatasourceItem(), pdfButton.getFieldId().getId());
                 executor = new PDFRunListener(context, pdfSValue != null ? pdfSValue.getTextValue() : pdfButton.getUrl(), view);
             }
         } else if (control instanceof LoginButton) {
@@ -229,7 +229,7 @@ public class SButtonActionFactory {
             if (datasourceItem == null || StringUtils.isBlank(((CallButton) control).getPhoneFieldId())) {
                 executor = new CallButtonClick(context, ((CallButton) control).getPhoneNumber());
             } else {
-                SValue phoneSValue = DataSourceUtils.getValueFromDSByFiledId(datasourceItem,
+                SValue phoneSValue = DataSourceUtils.getValueFromDSByFieldId(datasourceItem,
                         ((CallButton) control).getPhoneFieldId());
                 executor = new CallButtonClick(context,
                         phoneSValue != null ? phoneSValue.getTextValue() : "Error");
@@ -259,14 +259,13 @@ public class SButtonActionFactory {
         } else if (control instanceof QRCodeButton) {
             executor = new QrCodeButtonListener(context, (QRCodeButton) control);
         } else if (control instanceof UniversalForm && ((UniversalForm) control).isUseInvisibleFormMode()) {
-            // This holds the same object as the factory's formValue, so setKey and
-            // setParentControlId change the state that is shared with later calls.
-            SFormValue copy = formValue;
-            copy.setKey(key);
+            // setKey and setParentControlId change the factory's own form value, which later calls
+            // share.
+            formValue.setKey(key);
             if(parentView instanceof SAdvancedListView) {
-                copy.setParentControlId(((SAdvancedListView)parentView).getControlId());
+                formValue.setParentControlId(((SAdvancedListView)parentView).getControlId());
             }
-            InvisibleSubmitListener submitListener = new InvisibleSubmitListener(context, (UniversalForm) control, copy, getKey(), (SViewProgressWrapper) view);
+            InvisibleSubmitListener submitListener = new InvisibleSubmitListener(context, (UniversalForm) control, formValue, getKey(), (SViewProgressWrapper) view);
             if (parentView instanceof InvalidateListener)
                 submitListener.setInvalidateListener((InvalidateListener) parentView);
             executor = submitListener;

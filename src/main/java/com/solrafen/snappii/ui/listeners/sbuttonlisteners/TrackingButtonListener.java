@@ -19,7 +19,7 @@ import timber.log.Timber;
  */
 public class TrackingButtonListener implements Executor, OnLocationUpdatedListener {
     private static CurrentLocationProvider provider;
-    private static TrackingButtonListener tracking;
+    private static TrackingButtonListener activeListener;
 
     private final Context context;
     private final STrackingButtonViewContract view;
@@ -36,17 +36,17 @@ public class TrackingButtonListener implements Executor, OnLocationUpdatedListen
         if (provider == null) {
             provider = new CurrentLocationProvider(context);
         }
-        provider.removeLocationUpdateListener(tracking);
-        tracking = this;
+        provider.removeLocationUpdateListener(activeListener);
+        activeListener = this;
         provider.addLocationUpdateListener(this);
         provider.onStartUpdate();
         view.setTracking(true);
     }
 
     static void stop() {
-        if (tracking != null) {
+        if (activeListener != null) {
             provider.onStopUpdate();
-            tracking.view.setTracking(false);
+            activeListener.view.setTracking(false);
         }
     }
 

@@ -82,10 +82,10 @@ public class FavoritesLoader extends DataSourceLoader {
      */
     private List<DatasourceItem> getItemsToLoad(List<DatasourceItem> listData) {
         List<DatasourceItem> itemsToLoad = new ArrayList<>();
-        for (DatasourceItem listDatum : listData) {
-            if (FavoritesUtils.getItemMode(listDatum) == FavoritesUtils.FavoritesMode.REFERENCE &&
-                    !getDataProvider().isContainsItem(listDatum)) {
-                itemsToLoad.add(listDatum);
+        for (DatasourceItem item : listData) {
+            if (FavoritesUtils.getItemMode(item) == FavoritesUtils.FavoritesMode.REFERENCE &&
+                    !getDataProvider().isContainsItem(item)) {
+                itemsToLoad.add(item);
             }
         }
         return itemsToLoad;

@@ -93,8 +93,7 @@ public class ShareListItemsInteractorImpl {
     private String prepareReportName() {
         String reportName = control.getReportFileName();
         if (StringUtils.isNotEmpty(control.getReportFileName())) {
-            String result = Utils.replaceDeviceTags(UserLoginInfo.replaceUserTags(reportName, SnappiiApplication.getInstance().getUserInfo()));
-            return result;
+            return Utils.replaceDeviceTags(UserLoginInfo.replaceUserTags(reportName, SnappiiApplication.getInstance().getUserInfo()));
         }
         return reportName;
     }
