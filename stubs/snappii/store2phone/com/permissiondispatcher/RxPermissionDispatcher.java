@@ -38,7 +38,7 @@ public class RxPermissionDispatcher {
     public Observable<PermissionsReport> requestReport(String... permissions) {
         return Observable.create(emitter -> {
             List<String> inManifest = manifestPermissions();
-            List<String> missing = new ArrayList<>();
+            List<String> notGranted = new ArrayList<>();
             for (String permission : permissions) {
                 if (!inManifest.contains(permission)) {
                     emitter.onNext(new PermissionsReport(false, false));
@@ -46,10 +46,10 @@ public class RxPermissionDispatcher {
                     return;
                 }
                 if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
+                    notGranted.add(permission);
                 }
             }
-            if (missing.isEmpty()) {
+            if (notGranted.isEmpty()) {
                 emitter.onNext(new PermissionsReport(true, true));
                 emitter.onComplete();
                 return;
@@ -57,7 +57,7 @@ public class RxPermissionDispatcher {
             permissionsEmitter = emitter;
             int requestCode = activity.register(this);
             emitter.setCancellable(() -> activity.unregister(requestCode));
-            activity.requestPermissions(missing.toArray(new String[0]), requestCode);
+            activity.requestPermissions(notGranted.toArray(new String[0]), requestCode);
         });
     }
 
