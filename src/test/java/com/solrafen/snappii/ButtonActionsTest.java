@@ -27,7 +27,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: what the buttons of the sample config's forms start, through the factory. */
+/** What the buttons of the sample config's forms start, through the factory. */
 public class ButtonActionsTest extends AppTest {
     private ControlActivity screen;
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: each kind of screen a tab opens, from the tabs screen of the sample config. */
+/** Each kind of screen a tab opens, from the tabs screen of the sample config. */
 public class ScreensTest extends AppTest {
 
     /** The first view whose text starts with the given one, or null. */

@@ -29,7 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: PDF form overlays, invisible submission, formulas. */
+/** PDF form overlays, invisible submission, formulas. */
 public class PdfFormulasTest extends AppTest {
 
     @Test
