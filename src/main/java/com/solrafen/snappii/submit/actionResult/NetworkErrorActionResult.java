@@ -4,12 +4,12 @@ import com.solrafen.snappii.network.exceptions.NetworkException;
 import com.solrafen.snappii.utils.Utils;
 
 public class NetworkErrorActionResult extends ActionResult {
-    private NetworkException e;
+    private NetworkException exception;
     private final boolean isOnline;
 
-    public NetworkErrorActionResult(NetworkException e, boolean isOnline) {
+    public NetworkErrorActionResult(NetworkException exception, boolean isOnline) {
         super(false);
-        this.e = e;
+        this.exception = exception;
         this.isOnline = isOnline;
     }
 
